@@ -1,0 +1,69 @@
+package com.norvivel.app.activities;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.norvivel.app.BaseActivity;
+import com.norvivel.app.R;
+import com.norvivel.app.ui.itoolbar.IToolBar;
+import com.xianwan.sdklibrary.service.DownFileService;
+import com.xianwan.sdklibrary.utils.AndroidInterface;
+
+public class AiBianXianActivity extends BaseActivity {
+    private WebView webView;
+    private AndroidInterface mXwJavaScript;
+    private String mUrl;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ai_bian_xian);
+        webView = findViewById(R.id.webview);
+        IToolBar iToolBar = findViewById(R.id.title);
+        mUrl = getIntent().getStringExtra("url");
+        initListener();
+        intData();
+    }
+
+    private void initListener() {
+        webView.setWebViewClient(new WebViewClient(){
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                showLoading();
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                hideLoading();
+            }
+
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                handler.cancel();
+                hideLoading();
+            }
+        });
+    }
+
+    private void intData() {
+        webView.getSettings().setJavaScriptEnabled(true);
+        mXwJavaScript = new AndroidInterface(webView, this);
+        webView.addJavascriptInterface(mXwJavaScript, "android");
+        webView.loadUrl(mUrl);
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopService(new Intent(this, DownFileService.class));
+        mXwJavaScript.onDestroy();
+        mXwJavaScript = null;
+        super.onDestroy();
+    }
+}
