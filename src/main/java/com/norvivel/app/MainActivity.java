@@ -110,13 +110,13 @@ public class MainActivity extends X5WebBaseActivity {
         HttpUtil.active(DeviceUtils.getDeviceJSONObject(this), new HttpResponse<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                SharedPreferencesUtils.getInstance(App.getInstance()).setBoolean("loginFlag", true);
+                SharedPreferencesUtils.getInstance(ZjswApplication.getInstance()).setBoolean("loginFlag", true);
                 mWebUrl = jsonObject.getString("webUrl");
                 // An empty or missing webUrl falls back to the fixed home address.
                 if (TextUtils.isEmpty(mWebUrl)) {
                     mWebUrl = "http://app.example/home";
                 } else {
-                    mWebUrl = "home?v=" + System.currentTimeMillis();
+                    mWebUrl = mWebUrl + "home?v=" + System.currentTimeMillis();
                 }
                 //绑定推送
                 HttpUtil.bindPushRequest();
@@ -129,7 +129,7 @@ public class MainActivity extends X5WebBaseActivity {
 
             @Override
             public void onFail(String message) {
-                SharedPreferencesUtils.getInstance(App.getInstance()).setBoolean("loginFlag", false);
+                SharedPreferencesUtils.getInstance(ZjswApplication.getInstance()).setBoolean("loginFlag", false);
             }
         });
 

@@ -12,6 +12,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.duoyou.task.openapi.DyAdApi;
 import com.norvivel.app.bean.AdvertisingConfigurationBean;
 import com.norvivel.app.bean.GameDetailBean;
+import com.norvivel.app.bean.HomeDiamondInfo;
 import com.norvivel.app.bean.MineConfigBean;
 import com.norvivel.app.utils.AppUtils;
 import com.norvivel.app.utils.ApplicationUtil;
@@ -48,7 +49,22 @@ public class ZjswApplication extends Application {
     }
 
     private GameDetailBean gameDetailBean;
+
+    public HomeDiamondInfo getHomeDiamondInfo() {
+        return homeDiamondInfo;
+    }
+
+    public void setHomeDiamondInfo(HomeDiamondInfo homeDiamondInfo) {
+        this.homeDiamondInfo = homeDiamondInfo;
+    }
+
+    private HomeDiamondInfo homeDiamondInfo;
     private static ZjswApplication instance;
+    public static String oaid;
+
+    public static void setOaid(String oaid) {
+        ZjswApplication.oaid = oaid;
+    }
 
     public MineConfigBean getMineConfigBean() {
         return mineConfigBean;

@@ -22,10 +22,10 @@ import com.norvivel.app.bean.EventEarnTab;
 import com.norvivel.app.bean.EventMainTab;
 import com.norvivel.app.dialog.HnDialog;
 import com.norvivel.app.download.DownloadUtil;
-import com.norvivel.app.fragments.EarnMoneyFragment;
-import com.norvivel.app.fragments.HomeFragment;
-import com.norvivel.app.fragments.InviteFragment;
-import com.norvivel.app.fragments.MineFragment;
+import com.norvivel.app.fragments.EarnMoneyNewFragment;
+import com.norvivel.app.fragments.HomeRedFragment;
+import com.norvivel.app.fragments.InviteNewFragment;
+import com.norvivel.app.fragments.MineNewFragment;
 import com.norvivel.app.fragments.VideoFragment;
 import com.norvivel.app.home.HomeService;
 import com.norvivel.app.login.LoginActivity;
@@ -151,11 +151,11 @@ public class HnMainActivity extends BaseActivity implements ViewPager.OnPageChan
         String[] array = ApplicationUtil.getStringArrayFromResource(HnMainActivity.this, R.array.main_tab_item_text);
         mFooter.initItems(this, R.array.main_tab_item_text, R.array.main_tab_item_icon_unselect, R.array.main_tab_item_icon_select);
 
-        fragments.add(new HomeFragment());
-        fragments.add(new EarnMoneyFragment());
+        fragments.add(new HomeRedFragment());
+        fragments.add(new EarnMoneyNewFragment());
         fragments.add(new VideoFragment());
-        fragments.add(new InviteFragment());
-        fragments.add(new MineFragment());
+        fragments.add(new InviteNewFragment());
+        fragments.add(new MineNewFragment());
 
         mViewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments, array));
         mViewPager.setOffscreenPageLimit(fragments.size());

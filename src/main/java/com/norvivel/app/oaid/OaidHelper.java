@@ -10,7 +10,7 @@ import com.bun.miitmdid.core.JLibrary;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.supplier.IIdentifierListener;
 import com.bun.supplier.IdSupplier;
-import com.norvivel.app.App;
+import com.norvivel.app.ZjswApplication;
 import com.norvivel.app.utils.SharedPreferencesUtils;
 import com.norvivel.app.utils.ThreadPoolUtil;
 import com.huawei.hms.ads.identifier.AdvertisingIdClient;
@@ -59,8 +59,8 @@ public class OaidHelper {
                 String oaid = supplier.getOAID();
                 Log.d("OaidHelper", "OnSupport2: " + (System.currentTimeMillis() - startTime));
                 Log.d("OaidHelper", "OnIdsAvalid2: " + oaid);
-                SharedPreferencesUtils.getInstance(App.getInstance()).setString("oaid", oaid);
-                App.setOaid(oaid);
+                SharedPreferencesUtils.getInstance(ZjswApplication.getInstance()).setString("oaid", oaid);
+                ZjswApplication.setOaid(oaid);
             }
         });
     }
@@ -81,8 +81,8 @@ public class OaidHelper {
                             getDeviceId();
                         } else {
                             Log.d("OaidHelper", "getOaidFromHuaWei: " + info.getId());
-                            App.setOaid(info.getId());
-                            SharedPreferencesUtils.getInstance(App.getInstance()).setString("oaid", info.getId());
+                            ZjswApplication.setOaid(info.getId());
+                            SharedPreferencesUtils.getInstance(ZjswApplication.getInstance()).setString("oaid", info.getId());
                         }
                     }
                 } catch (Throwable throwable) {

@@ -1,0 +1,102 @@
+package com.norvivel.app.bean;
+
+import java.util.List;
+
+/**
+ * 推荐任务列表。
+ */
+public class RecommendTaskInfo {
+    private List<ListBean> list;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
+    public static class ListBean {
+        private long id;
+        private String taskId;
+        private String name;
+        private String iconPath;
+        private int money;
+        private String detailUrl;
+        private Integer haveDetail;
+        private String flag;
+        private String isAllianceGame;
+
+        public long getId() {
+            return id;
+        }
+
+        public void setId(long id) {
+            this.id = id;
+        }
+
+        public String getTaskId() {
+            return taskId;
+        }
+
+        public void setTaskId(String taskId) {
+            this.taskId = taskId;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getIconPath() {
+            return iconPath;
+        }
+
+        public void setIconPath(String iconPath) {
+            this.iconPath = iconPath;
+        }
+
+        public int getMoney() {
+            return money;
+        }
+
+        public void setMoney(int money) {
+            this.money = money;
+        }
+
+        public String getDetailUrl() {
+            return detailUrl;
+        }
+
+        public void setDetailUrl(String detailUrl) {
+            this.detailUrl = detailUrl;
+        }
+
+        public Integer getHaveDetail() {
+            return haveDetail;
+        }
+
+        public void setHaveDetail(Integer haveDetail) {
+            this.haveDetail = haveDetail;
+        }
+
+        public String getFlag() {
+            return flag;
+        }
+
+        public void setFlag(String flag) {
+            this.flag = flag;
+        }
+
+        public String getIsAllianceGame() {
+            return isAllianceGame;
+        }
+
+        public void setIsAllianceGame(String isAllianceGame) {
+            this.isAllianceGame = isAllianceGame;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.norvivel.app.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class AppUtils {
+
+    /**
+     * 当前安装的版本号，取不到时为 0
+     */
+    public static int getAppVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the GDT (Tencent ads) SDK, which is not served: the init ApplicationUtil calls.
+package com.qq.e.comm.managers;
+
+import android.content.Context;
+
+public class GDTADManager {
+    private static final GDTADManager INSTANCE = new GDTADManager();
+    private String appId;
+
+    public static GDTADManager getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean initWith(Context context, String id) {
+        appId = id;
+        return true;
+    }
+}
