@@ -2,8 +2,13 @@ package com.norvivel.app;
 
 import com.norvivel.backend.BackendServer;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.Callable;
 
 /**
  * The backend stand-in for tests: started once per JVM (class loader) on a free loopback port,
@@ -27,5 +32,17 @@ public class TestBackend {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Runs the main looper until the app's background requests have landed and done holds (5 s at most). */
+    public static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("not done within 5 s");
     }
 }
