@@ -9,9 +9,14 @@ package com.norvivel.backend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -31,6 +36,7 @@ import java.util.UUID;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 public class BackendServer {
 
@@ -101,7 +107,9 @@ public class BackendServer {
         handlers.put("earn/screenshotTasks", this::screenshotTasks);
         handlers.put("part/detailTag", this::partTag);
         handlers.put("part/hotList", this::hotList);
-        handlers.put("common/active", r -> new JSONObject().fluentPut("webUrl", r.base + data.getString("webPath")));
+        // a "webUrl" in the data file is answered as is (even empty); else this server's webPath
+        handlers.put("common/active", r -> new JSONObject().fluentPut("webUrl",
+                data.containsKey("webUrl") ? data.getString("webUrl") : r.base + data.getString("webPath")));
         handlers.put("common/bindPush", this::bindPush);
         handlers.put("common/marketConfig", r -> new JSONObject().fluentPut("key", marketKey));
         handlers.put("common/newestVersion", r -> data.getJSONObject("appVersion"));
@@ -136,6 +144,11 @@ public class BackendServer {
         marketKey = key;
     }
 
+    /** Changes one value of a data-file section (e.g. "settings", "everyDayMoney") until the next reset. */
+    public synchronized void put(String section, String name, Object value) {
+        data.getJSONObject(section).put(name, value);
+    }
+
     private synchronized void serve(HttpExchange ex) throws IOException {
         Req req = new Req();
         req.path = ex.getRequestURI().getPath().replaceAll("^/+", "");
@@ -153,6 +166,10 @@ public class BackendServer {
         String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
         req.body = body.startsWith("{") ? JSON.parseObject(body) : new JSONObject();
 
+        if (req.path.equals("web/qr.png")) {   // a page image: QR code of ?text=, else the invite page
+            send(ex, "image/png", qrPng(req.query.getOrDefault("text", req.base + "web/invite")));
+            return;
+        }
         if (req.path.startsWith("web/")) {
             send(ex, "text/html; charset=UTF-8", "<html><body><h1>" + req.path + "</h1></body></html>");
             return;
@@ -358,8 +375,29 @@ public class BackendServer {
         return out.toByteArray();
     }
 
+    /** A 240 px QR code PNG (zxing core, JDK ImageIO). */
+    private static byte[] qrPng(String text) throws IOException {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage img = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 240; x++) {
+                for (int y = 0; y < 240; y++) {
+                    img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            return out.toByteArray();
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
+    }
+
     private static void send(HttpExchange ex, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(ex, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

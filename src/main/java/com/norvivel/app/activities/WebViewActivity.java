@@ -2,7 +2,6 @@ package com.norvivel.app.activities;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -12,7 +11,7 @@ import com.norvivel.app.R;
 import com.norvivel.app.ui.itoolbar.IToolBar;
 
 /**
- * 应用内网页：加载 url，标题取 title（没有时用网页标题）；from_part 的网页自带标题栏，隐藏 IToolBar。
+ * 应用内网页：加载 url，标题取 title（没有时用网页标题）。
  * 关闭时返回 RESULT_OK，等待结果的调用页据此刷新。
  */
 public class WebViewActivity extends BaseActivity {
@@ -26,9 +25,6 @@ public class WebViewActivity extends BaseActivity {
         setResult(RESULT_OK);
         mToolBar = findViewById(R.id.web_view_toolbar);
         mWebView = findViewById(R.id.web_view_webview);
-        if (getIntent().getBooleanExtra("from_part", false)) {
-            mToolBar.setVisibility(View.GONE);
-        }
         final String title = getIntent().getStringExtra("title");
         if (!TextUtils.isEmpty(title)) {
             mToolBar.setTitle(title);

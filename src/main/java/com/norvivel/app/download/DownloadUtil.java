@@ -15,6 +15,8 @@ import com.norvivel.app.utils.AppUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 版本更新：向后台查询最新版本，比安装的新时弹窗，确认后交给系统下载
  */
@@ -48,6 +50,8 @@ public class DownloadUtil {
             return;
         }
         final String url = data.getString("downloadUrl");
+        // 首页在更新弹窗关闭后才请求每日奖励
+        EventBus.getDefault().post("update");
         new AlertDialog.Builder(activity)
                 .setTitle("发现新版本 " + data.getString("versionName"))
                 .setMessage(data.getString("content"))
@@ -58,6 +62,12 @@ public class DownloadUtil {
                     }
                 })
                 .setNegativeButton("以后再说", null)
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        EventBus.getDefault().post("close_update");
+                    }
+                })
                 .show();
     }
 }
