@@ -3,7 +3,7 @@
 // stubs/backend-data.json, keeps its state in memory (members, gold, balance, daily reward, video
 // countdown) and answers {"code":0,"msg":"","data":...}, data AES/CBC/PKCS5 + Base64 with the key the
 // endpoint's caller uses and the IV from the request's token header (first 16 chars; key and IV bytes
-// cut or zero-padded to 16). Errors answer a non-zero code and a msg. See /work/notes/SERVICES.md.
+// cut or zero-padded to 16). Errors answer a non-zero code and a msg.
 package com.norvivel.backend;
 
 import com.alibaba.fastjson.JSON;
