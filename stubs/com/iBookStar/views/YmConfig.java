@@ -1,5 +1,5 @@
 // Stand-in for the iBookStar (Ym) novel reader SDK, which is not served: called members only.
-// Its reader is not reachable: openReader records that it was opened and for whom.
+// Its reader is not reachable: openReader counts the openings and logs for whom.
 package com.iBookStar.views;
 
 import android.content.Context;
@@ -8,12 +8,8 @@ import android.util.Log;
 public class YmConfig {
     private static String appId;
     private static String outUserId;
-    private static int titleBarBgColor;
-    private static int titleBarTextColor;
     /** openReader 被调用的次数 */
     public static volatile int readerOpenCount;
-    /** 最近一次打开阅读器时的用户 id */
-    public static volatile String readerUserId;
 
     public static void initNovel(Context context, String id) {
         appId = id;
@@ -24,12 +20,9 @@ public class YmConfig {
     }
 
     public static void setTitleBarColors(int bgColor, int textColor) {
-        titleBarBgColor = bgColor;
-        titleBarTextColor = textColor;
     }
 
     public static void openReader() {
-        readerUserId = outUserId;
         readerOpenCount++;
         Log.d("YmConfig", "openReader app=" + appId + " user=" + outUserId);
     }

@@ -4,13 +4,10 @@ package com.umeng.analytics;
 import android.content.Context;
 
 public class MobclickAgent {
-    private static EScenarioType scenarioType;
-
     public enum EScenarioType {
         E_UM_NORMAL
     }
 
     public static void setScenarioType(Context context, EScenarioType type) {
-        scenarioType = type;
     }
 }

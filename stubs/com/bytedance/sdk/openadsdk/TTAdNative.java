@@ -12,8 +12,6 @@ public class TTAdNative {
     public interface SplashAdListener {
         void onAdShow();
 
-        void onAdSkip();
-
         void onAdTimeOver();
     }
 

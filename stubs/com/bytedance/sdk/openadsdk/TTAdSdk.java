@@ -4,9 +4,6 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 
 public class TTAdSdk {
-    private static String appId;
-
     public static void init(Context context, String id) {
-        appId = id;
     }
 }

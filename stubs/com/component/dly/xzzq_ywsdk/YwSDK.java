@@ -8,22 +8,14 @@ public class YwSDK {
     public static final Companion Companion = new Companion();
 
     public static final class Companion {
-        private String appId;
-        private String mediaUserId;
-        private String oaid;
-
         private Companion() {
         }
 
         public void init(Application application, String appSecret, String appId, String mediaUserId,
                          String sex, String oaid) {
-            this.appId = appId;
-            this.mediaUserId = mediaUserId;
-            this.oaid = oaid;
         }
 
         public void refreshMediaUserId(String mediaUserId) {
-            this.mediaUserId = mediaUserId;
         }
     }
 }

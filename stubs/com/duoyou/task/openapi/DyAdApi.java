@@ -9,11 +9,8 @@ public class DyAdApi {
     private static final DyAdApi INSTANCE = new DyAdApi();
 
     private String mAppId;
-    private int mTitleBarColor;
     /** 最近一次 jumpAdDetail 打开的任务 id */
     public String lastTaskId;
-    /** 最近一次 jumpAdDetail 的用户 id */
-    public String lastUserId;
 
     public static DyAdApi getDyAdApi() {
         return INSTANCE;
@@ -24,12 +21,10 @@ public class DyAdApi {
     }
 
     public void jumpAdDetail(Context context, String userId, String taskId) {
-        lastUserId = userId;
         lastTaskId = taskId;
         Log.d("DyAdApi", "jumpAdDetail app=" + mAppId + " user=" + userId + " task=" + taskId);
     }
 
     public void setTitleBarColor(int colorRes) {
-        mTitleBarColor = colorRes;
     }
 }

@@ -4,9 +4,6 @@ package com.lechuan.midunovel.view;
 import android.app.Application;
 
 public class FoxSDK {
-    private static boolean inited;
-
     public static void init(Application application) {
-        inited = true;
     }
 }

@@ -32,10 +32,6 @@ public class Leto {
         mThirdpartyMintage = mintage;
     }
 
-    public IMintage getThirdpartyMintage() {
-        return mThirdpartyMintage;
-    }
-
     public void syncAccount(Context context, String userId, String mobile, boolean guest,
                             SyncUserInfoListener listener) {
         MgcAccountManager.syncAccount(context, userId, mobile, guest, listener);

@@ -3,21 +3,15 @@ package com.xianwan.sdklibrary.helper;
 
 public class XWADPageConfig {
     public final String userId;
-    public final int pageType;
-    public final String msaOAID;
     public final String advertID;
 
     private XWADPageConfig(Builder builder) {
         userId = builder.userId;
-        pageType = builder.pageType;
-        msaOAID = builder.msaOAID;
         advertID = builder.advertID;
     }
 
     public static class Builder {
         private final String userId;
-        private int pageType;
-        private String msaOAID;
         private String advertID;
 
         public Builder(String userId) {
@@ -25,12 +19,10 @@ public class XWADPageConfig {
         }
 
         public Builder pageType(int type) {
-            pageType = type;
             return this;
         }
 
         public Builder msaOAID(String oaid) {
-            msaOAID = oaid;
             return this;
         }
 

@@ -4,9 +4,6 @@ package com.xianwan.sdklibrary.helper;
 import android.content.Context;
 
 public class XWAdSdk {
-    private static String appId;
-
     public static void init(Context context, String id, String appSecret) {
-        appId = id;
     }
 }

@@ -5,16 +5,10 @@ import android.app.Activity;
 import android.webkit.WebView;
 
 public class AndroidInterface {
-    private WebView mWebView;
-    private Activity mActivity;
 
     public AndroidInterface(WebView webView, Activity activity) {
-        mWebView = webView;
-        mActivity = activity;
     }
 
     public void onDestroy() {
-        mWebView = null;
-        mActivity = null;
     }
 }

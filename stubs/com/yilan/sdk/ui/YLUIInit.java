@@ -5,9 +5,6 @@ package com.yilan.sdk.ui;
 import android.content.Context;
 
 public class YLUIInit {
-    private static String accessKey;
-
     public static void init(Context context, String key, String accessToken) {
-        accessKey = key;
     }
 }

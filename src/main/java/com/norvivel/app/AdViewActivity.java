@@ -22,21 +22,12 @@ public class AdViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdSkip() {
-                goNext();
-            }
-
-            @Override
             public void onAdTimeOver() {
-                goNext();
+                if (getIntent().getBooleanExtra("from_background", true)) {
+                    startActivity(new Intent(AdViewActivity.this, MainActivity.class));
+                }
+                finish();
             }
         });
-    }
-
-    private void goNext() {
-        if (getIntent().getBooleanExtra("from_background", true)) {
-            startActivity(new Intent(this, MainActivity.class));
-        }
-        finish();
     }
 }

@@ -58,14 +58,22 @@ public class BaseActivity extends FragmentActivity {
             return;
         }
         if (mLoadingDialog == null) {
-            mLoadingDialog = new Dialog(this);
-            mLoadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            mLoadingDialog.setContentView(R.layout.dialog_loading_base);
-            mLoadingDialog.setCanceledOnTouchOutside(false);
+            mLoadingDialog = loadingDialog(this);
         }
         if (!mLoadingDialog.isShowing()) {
             mLoadingDialog.show();
         }
+    }
+
+    /**
+     * 无标题的加载框（BaseFragment 也用）
+     */
+    public static Dialog loadingDialog(Context context) {
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_loading_base);
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
     }
 
     public void hideLoading() {
@@ -79,18 +87,21 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void startActivity(Class<?> cls, Bundle bundle) {
-        Intent intent = new Intent(this, cls);
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        startActivity(intent);
+        startActivity(intent(this, cls, bundle));
     }
 
     public void startActivityForResult(Class<?> cls, Bundle bundle, int requestCode) {
-        Intent intent = new Intent(this, cls);
+        startActivityForResult(intent(this, cls, bundle), requestCode);
+    }
+
+    /**
+     * 打开 cls 的 Intent，bundle 不为 null 时放进 extras（BaseFragment 也用）
+     */
+    public static Intent intent(Context context, Class<?> cls, Bundle bundle) {
+        Intent intent = new Intent(context, cls);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        startActivityForResult(intent, requestCode);
+        return intent;
     }
 }

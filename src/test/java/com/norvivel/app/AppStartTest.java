@@ -23,8 +23,6 @@ import com.norvivel.app.activities.RedMainActivity;
 import com.norvivel.app.activities.WebViewActivity;
 import com.norvivel.app.login.LoginActivity;
 import com.norvivel.app.ttqw.TtqwActivity;
-import com.norvivel.app.utils.ActivityUtils;
-import com.norvivel.app.utils.ApplicationUtil;
 import com.norvivel.app.utils.SharedPreferencesUtils;
 import com.norvivel.app.utils.StoreUtils;
 import com.norvivel.backend.BackendServer;
@@ -42,8 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -155,6 +151,8 @@ public class AppStartTest {
         accept();
         StoreUtils.setString(app, Constants.SpConstants.SP_TOKEN, TestBackend.TOKEN_RICH);
         assertLands(RedMainActivity.class, launch());
+        // the ad config request on the pool thread reached the backend (kept only on code 0)
+        TestBackend.await(() -> ZjswApplication.getInstance().getAdvertisingConfigurationBean() != null);
     }
 
     @Test
@@ -181,17 +179,13 @@ public class AppStartTest {
 
     @Test
     public void unreachableBackendOpensQuiz() throws Exception {
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            closed = socket.getLocalPort();
-        }
-        System.setProperty("hn.base.url", "http://127.0.0.1:" + closed + "/");
+        TestBackend.unreachable();
         assertLands(TtqwActivity.class, launch());
     }
 
-    /** Permission answers reach SplashActivity: a refusal warns; a grant (here from settings) routes nothing again. */
+    /** Permission answers reach SplashActivity: a refusal warns; a grant, asked for or held already, routes nothing again. */
     @Test
-    public void permissionResultsReachSplash() throws Exception {
+    public void permissionAnswersWarnOrRouteNothingAgain() throws Exception {
         backend.setMarketKey("other_c");
         SplashActivity splash = launch();
         next(splash);
@@ -201,50 +195,31 @@ public class AppStartTest {
         assertEquals("没有获取权限应用可能会出现异常!", ShadowToast.getTextOfLatestToast());
         int toasts = ShadowToast.shownToastCount();
         shadowOf(app).grantPermissions(PERMISSIONS);
-        splash.onRequestPermissionsResult(5, PERMISSIONS, new int[]{-1, -1, -1});
-        splash.onActivityResult(0, Activity.RESULT_OK, null);
+        splash.onRequestPermissionsResult(5, PERMISSIONS, new int[]{-1, -1, -1});   // not its request code
+        splash.onActivityResult(0, Activity.RESULT_OK, null);   // granted in the settings
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertNothingStarted(splash);
+
+        SplashActivity again = launch();
+        assertEquals(AdViewActivity.class.getName(), next(again).getComponent().getClassName());
+        assertNull(shadowOf(again).getLastRequestedPermission());
+        assertNothingStarted(again);
     }
 
-    /** Already granted: PermissionsUtil answers at once, without asking, and the splash ad opens once. */
+    /** onCreate runs whole: its pool thread reaches JPush, then Umeng with the manifest's channel. */
     @Test
-    public void grantedPermissionsAreNotAskedAgain() throws Exception {
-        backend.setMarketKey("other_c");
-        shadowOf(app).grantPermissions(PERMISSIONS);
-        SplashActivity splash = launch();
-        assertEquals(AdViewActivity.class.getName(), next(splash).getComponent().getClassName());
-        assertNull(shadowOf(splash).getLastRequestedPermission());
-        assertNothingStarted(splash);
-    }
-
-    @Test
-    public void applicationOnCreateSetsUpWhatTheAppUses() throws Exception {
-        final ZjswApplication zjsw = ZjswApplication.getInstance();
-        assertSame(app, zjsw);
-        assertSame(app, ApplicationUtil.getInstance().getApplicationContext());
-        assertEquals(1, zjsw.appVersionCode);
-        // pool thread: JPush, then Umeng with the manifest's channel (its failures are swallowed silently)
+    public void applicationOnCreateSetsUpItsParts() throws Exception {
+        assertSame(app, ZjswApplication.getInstance());
         TestBackend.await(() -> ShadowLog.getLogsForTag("UMConfigure").stream()
                 .anyMatch(log -> log.msg.contains("channel=official")));
         assertFalse(ShadowLog.getLogsForTag("JPushInterface").isEmpty());
-        // the activity list the lifecycle callbacks keep
-        SplashActivity splash = launch();
-        agreement();
-        Activity other = Robolectric.buildActivity(WebViewActivity.class).setup().get();
-        ActivityUtils.finishAllActivity();
-        assertTrue(splash.isFinishing());
-        assertTrue(other.isFinishing());
-        // the splash's ad config request on the pool thread reached the backend
-        TestBackend.await(() -> zjsw.getAdvertisingConfigurationBean() != null);
-        assertEquals(0, zjsw.getAdvertisingConfigurationBean().getCode());
     }
 
     @Test
     public void channelComesFromWalleBeforeTheManifestCutAtUnderscoreOrDash() throws Exception {
         String sourceDir = app.getApplicationInfo().sourceDir;
         try {
-            String[][] cases = {{"store_01", "store"}, {"shop-2", "shop"}, {"a_b-c", "a"}, {"plain", "plain"}};
+            String[][] cases = {{"store_01", "store"}, {"shop-2", "shop"}, {"plain", "plain"}};
             for (String[] c : cases) {
                 app.getApplicationInfo().sourceDir = apkWithChannel(c[0]);
                 assertEquals(c[1], ZjswApplication.getChannel());

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.norvivel.app.activities.AiBianXianActivity;
 import com.norvivel.app.activities.RedMainActivity;
-import com.norvivel.app.bean.EventEarnTab;
 import com.norvivel.app.fragments.*;
 import com.norvivel.app.home.HomeService;
 import com.norvivel.app.mine.MineService;
@@ -28,7 +27,6 @@ import com.norvivel.app.utils.SharedPreferencesUtils;
 import com.norvivel.app.utils.StoreUtils;
 import com.xianwan.sdklibrary.helper.XWADPage;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.*;
 
-/** Issue 7: RedMainActivity's earn, invite, video and mine tabs, the two settings screens and their lists. */
+/** Issue 7: RedMainActivity's earn, invite and mine tabs, the two settings screens and their lists
+ * (go_game / go_application landing on their earn tabs: RedMainTest.eventsSwitchTabs). */
 @RunWith(RobolectricTestRunner.class)
 public class EarnMineTest {
     private static final String TOKEN = Constants.SpConstants.SP_TOKEN;
@@ -191,25 +190,6 @@ public class EarnMineTest {
     }
 
     @Test
-    public void goGameAndGoApplicationLandOnTheirTabs() throws Exception {
-        RedMainActivity activity = main(0);
-        ViewPager mainPager = activity.findViewById(R.id.main_content);
-        EventBus.getDefault().post("go_application");   // before the earn tab has its tabs
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, mainPager.getCurrentItem());
-        assertTrue(((ViewGroup) activity.findViewById(R.id.main_footer)).getChildAt(1).isSelected());
-        TabLayout tabs = earnTabs(find(activity, EarnMoneyNewFragment.class));
-        assertEquals(1, tabs.getSelectedTabPosition());
-        EventBus.getDefault().post(new EventEarnTab(9));   // no such tab: stays
-        assertEquals(1, tabs.getSelectedTabPosition());
-        footer(activity, 0);
-        EventBus.getDefault().post("go_game");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, mainPager.getCurrentItem());
-        assertEquals(0, tabs.getSelectedTabPosition());
-    }
-
-    @Test
     public void inviteTabLoadsItsPage() {
         WebView web = find(main(3), InviteNewFragment.class).findViewById(R.id.invite_web_view);
         assertEquals("http://cdn.app-host.example/apprentice@index?token=" + TestBackend.TOKEN_RICH, shadowOf(web).getLastLoadedUrl());
@@ -288,14 +268,6 @@ public class EarnMineTest {
     }
 
     @Test
-    public void videoPageInflatesAndTheCentreFooterItemKeepsThePage() {
-        RedMainActivity activity = main(0);
-        assertNotNull(find(activity, VideoFragment.class));
-        footer(activity, 2);
-        assertEquals(0, ((ViewPager) activity.findViewById(R.id.main_content)).getCurrentItem());
-    }
-
-    @Test
     public void everyDayRowsOpenOnlyWhileNotTaken() throws Exception {
         View everyDay = host(new EveryDayFragment()).getView();
         TestBackend.await(() -> row(everyDay, "每日分享") != null);
@@ -334,7 +306,7 @@ public class EarnMineTest {
 
     @Test
     public void anUnreachableBackendEndsTheEarnLoadingWithAMessage() throws Exception {
-        System.setProperty("hn.base.url", "http://127.0.0.1:1/");
+        TestBackend.unreachable();
         View earn = host(new EarnMoneyNewFragment()).getView();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         TestBackend.await(() -> ShadowToast.getLatestToast() != null);

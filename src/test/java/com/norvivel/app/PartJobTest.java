@@ -39,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -170,7 +169,6 @@ public class PartJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, pager.getCurrentItem());
         assertTrue(((CustomRadioGroup) view(R.id.main_footer)).getChildAt(2).isSelected());
-        rows(list(PartJobFeaturedFragment.class, R.id.top_recycler_view), 3);
     }
 
     @Test
@@ -239,18 +237,12 @@ public class PartJobTest {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), request.getComponent().getClassName());
         assertTrue(request.getBooleanExtra("from_part", false));
-
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, request).setup().get();
-        login.findViewById(R.id.login_wx_btn).performClick();
-        TestBackend.await(login::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(login).getResultIntent());
-
+        login(TestBackend.TOKEN_POOR, "10002");   // what LoginActivity stores before it answers
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("token", TestBackend.TOKEN_POOR));
         TextView name = view(R.id.tv_name);
-        TestBackend.await(() -> name.getVisibility() == View.VISIBLE && name.length() > 0);
+        TestBackend.await(() -> name.getVisibility() == View.VISIBLE && "小红".equals(name.getText().toString()));
         assertEquals(View.GONE, view(R.id.tv_login).getVisibility());
-        String memberId = StoreUtils.getString(activity, Constants.SpConstants.SP_MEMBER_ID);
-        assertEquals("ID：" + memberId, ((TextView) view(R.id.tv_id)).getText().toString());
+        assertEquals("ID：10002", ((TextView) view(R.id.tv_id)).getText().toString());
     }
 
     @Test
@@ -271,9 +263,7 @@ public class PartJobTest {
 
     @Test
     public void homeEndsItsSpinnerWhenTheBackendIsDownAndPullRefreshReloads() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            System.setProperty("hn.base.url", "http://127.0.0.1:" + s.getLocalPort() + "/");   // nothing answers there
-        }
+        TestBackend.unreachable();
         open();
         TestBackend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         RecyclerView rv = list(PartJobHomeFragment.class, R.id.recycle_view);

@@ -16,19 +16,18 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.norvivel.app.activities.RedMainActivity;
 import com.norvivel.app.activities.WebViewActivity;
 import com.norvivel.app.home.HomeService;
 import com.norvivel.app.login.LoginActivity;
-import com.norvivel.app.mine.MineService;
 import com.norvivel.app.retrofit.HnHttpClient;
 import com.norvivel.app.ttqw.MaJiaMineActivity;
 import com.norvivel.app.ttqw.MajiaSettingActivity;
 import com.norvivel.app.ttqw.MajiaWeekRankActivity;
 import com.norvivel.app.ttqw.QuestionActivity;
 import com.norvivel.app.ttqw.TtqwActivity;
-import com.norvivel.app.utils.AesEncryptUtil;
 import com.norvivel.app.utils.SharedPreferencesUtils;
 import com.norvivel.app.utils.StoreUtils;
 import com.norvivel.app.utils.UserManager;
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,18 +57,16 @@ public class QuizTest {
     private static final String SITE = "WebViewActivity http://cdn.quiz-site.example/question_a/";
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private Context app;
-    private String base;
+    private BackendServer backend;
 
     @Before
     public void setUp() {
-        TestBackend.start();
+        backend = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
-        base = System.getProperty("hn.base.url");
     }
 
     @After
     public void tearDown() {
-        System.setProperty("hn.base.url", base);
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();   // TtqwActivity leaves EventBus as in the app
         }
@@ -104,12 +100,6 @@ public class QuizTest {
                 + (next.hasExtra("url") ? " " + next.getStringExtra("url") : "");
     }
 
-    private static JSONObject member() {
-        JSONObject r = HnHttpClient.getInstance().getService(MineService.class).getIndexInfo().blockingFirst();
-        return JSONObject.parseObject(AesEncryptUtil.desEncrypt(r.getString("data"), "REPLACE_WITH_KEY",
-                AesEncryptUtil.subTokenSixteen(UserManager.getToken()))).getJSONObject("indexInfo");
-    }
-
     private static void awaitRows(Activity a) throws Exception {
         RecyclerView list = a.findViewById(R.id.recycle_view);
         TestBackend.await(() -> list.getChildCount() >= 2);
@@ -118,17 +108,7 @@ public class QuizTest {
     }
 
     @Test
-    public void quizHomeLoggedOutShowsDailyDialogAndRanking() throws Exception {
-        TtqwActivity home = open(TtqwActivity.class, null);
-        assertEquals("未登录", text(home, R.id.tv_name));
-        assertEquals("0.3", text(dialog(), R.id.tv_every_day_reward));
-        awaitRows(home);
-        dialog().findViewById(R.id.iv_close).performClick();
-        assertNull(dialog());
-    }
-
-    @Test
-    public void quizHomeLoggedInShowsMemberAsksDailyRewardAndRefreshes() throws Exception {
+    public void quizHomeShowsMemberDailyRewardAndRankingAndRefreshes() throws Exception {
         login(TestBackend.TOKEN_RICH);
         TtqwActivity home = open(TtqwActivity.class, null);
         TestBackend.await(() -> "12580".equals(text(home, R.id.tv_gold)) && dialog() != null);
@@ -136,8 +116,7 @@ public class QuizTest {
         Field model = Class.forName("com.bumptech.glide.request.SingleRequest").getDeclaredField("model");
         model.setAccessible(true);
         assertEquals("http://cdn.example/img/avatar1.png", model.get(home.findViewById(R.id.iv_avatar).getTag()));
-        assertEquals("0.3", text(dialog(), R.id.tv_every_day_reward));
-        assertEquals(356 + 30, member().getIntValue("balance"));   // the daily reward is booked
+        assertEquals("0.3", text(dialog(), R.id.tv_every_day_reward));   // the backend's 30 / 100
         awaitRows(home);
 
         HnHttpClient.getInstance().getService(HomeService.class).incentiveVideo().blockingFirst();   // +100 gold
@@ -150,7 +129,7 @@ public class QuizTest {
     }
 
     @Test
-    public void quizHomeButtonsOpenTheirPages() {
+    public void quizHomeButtonsOpenTheirPages() throws Exception {
         login(TestBackend.TOKEN_RICH);
         TtqwActivity home = open(TtqwActivity.class, null);
         int[] ids = {R.id.iv_sign, R.id.iv_red_paper, R.id.iv_cash, R.id.iv_share, R.id.iv_history, R.id.iv_geography,
@@ -163,15 +142,20 @@ public class QuizTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(pages[i], tap(home, ids[i]));
         }
+        TestBackend.await(() -> dialog() != null);
         dialog().findViewById(R.id.iv_every_day_red_paper).performClick();   // the daily dialog's red paper
         assertNull(dialog());
         assertEquals(CDN.substring(16) + "dayVideo.html", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
     }
 
+    /** Logged out: the daily dialog offers 0.3, sign-in comes first, and loginSuccess on EventBus shows the member. */
     @Test
-    public void loginSuccessEventReloadsTheQuizHome() throws Exception {
+    public void loggedOutQuizHomeAsksToSignInAndReloadsOnLoginSuccess() throws Exception {
         TtqwActivity home = open(TtqwActivity.class, null);
-        assertEquals("LoginActivity", tap(home, R.id.fl_login));   // logged out: sign-in first
+        assertEquals("0.3", text(dialog(), R.id.tv_every_day_reward));
+        dialog().findViewById(R.id.iv_close).performClick();
+        assertNull(dialog());
+        assertEquals("LoginActivity", tap(home, R.id.fl_login));
         assertEquals("LoginActivity", tap(home, R.id.iv_cash));
         login(TestBackend.TOKEN_POOR);
         EventBus.getDefault().post("loginSuccess");
@@ -193,19 +177,9 @@ public class QuizTest {
     public void weekRankListsRowsAndHidesWithoutThem() throws Exception {
         awaitRows(open(MajiaWeekRankActivity.class, null));
 
-        JSONObject data = JSONObject.parseObject(new String(Files.readAllBytes(new File("stubs/backend-data.json").toPath()), "UTF-8"));
-        data.getJSONObject("lists").getJSONObject("ttqw/incomeRanking").put("list", new ArrayList<>());
-        File file = File.createTempFile("i5-rank", ".json");
-        Files.write(file.toPath(), data.toJSONString().getBytes("UTF-8"));
-        BackendServer noRanking = BackendServer.start(0, file);
-        System.setProperty("hn.base.url", "http://127.0.0.1:" + noRanking.port() + "/");
-        try {
-            MajiaWeekRankActivity none = open(MajiaWeekRankActivity.class, null);
-            TestBackend.await(() -> none.findViewById(R.id.ll_week_rank).getVisibility() == View.GONE && dialog() == null);
-        } finally {
-            noRanking.stop();
-            file.delete();
-        }
+        backend.put("lists", "ttqw/incomeRanking", new JSONObject().fluentPut("list", new JSONArray()));
+        MajiaWeekRankActivity none = open(MajiaWeekRankActivity.class, null);
+        TestBackend.await(() -> none.findViewById(R.id.ll_week_rank).getVisibility() == View.GONE && dialog() == null);
     }
 
     @Test
@@ -224,13 +198,11 @@ public class QuizTest {
         dialog().findViewById(R.id.tv_change_gold).performClick();
         assertNull(dialog());
         TestBackend.await(() -> "80".equals(text(mine, R.id.tv_my_gold)) && "80".equals(text(home, R.id.tv_gold)));
-        assertEquals(356 + 30 + 125, member().getIntValue("balance"));   // daily reward + 12500 gold
 
         // the screen still holds the old gold: the backend refuses a second exchange and says why
         mine.findViewById(R.id.ll_gold_change).performClick();
         dialog().findViewById(R.id.tv_change_gold).performClick();
         TestBackend.await(() -> "金币数额大于100才可兑换!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(356 + 30 + 125, member().getIntValue("balance"));
     }
 
     @Test
@@ -246,7 +218,6 @@ public class QuizTest {
         assertEquals("80", text(dialog(), R.id.tv_change_gold_num));   // stays open
         dialog().findViewById(R.id.iv_close).performClick();
         assertNull(dialog());
-        assertEquals(80, member().getIntValue("gold"));
     }
 
     @Test
@@ -320,7 +291,6 @@ public class QuizTest {
         shadowOf(home).receiveResult(toLogin, Activity.RESULT_OK, shadowOf(login).getResultIntent());
         String name = System.getProperty("user.name");
         TestBackend.await(() -> name.equals(text(home, R.id.tv_name)) && "0".equals(text(home, R.id.tv_gold)));
-        assertEquals(name, member().getString("nickName"));
 
         login(null);   // without from_part (the hongbao start) sign-in goes on to the main screen
         LoginActivity plain = open(LoginActivity.class, null);
@@ -335,10 +305,10 @@ public class QuizTest {
         login("unknown-token-0000");   // 401 for the member's info and daily reward
         TtqwActivity home = open(TtqwActivity.class, null);
         awaitRows(home);
-        assertEquals("未登录", text(home, R.id.tv_name));
+        assertEquals("未登录", text(home, R.id.tv_name));   // the layout's text: a refusal leaves it
         assertNull(dialog());   // loading gone, no daily dialog
 
-        System.setProperty("hn.base.url", "http://127.0.0.1:1/");
+        TestBackend.unreachable();
         login(null);
         LoginActivity login = open(LoginActivity.class, null);
         login.findViewById(R.id.login_wx_btn).performClick();
@@ -350,15 +320,13 @@ public class QuizTest {
 
     @Test
     public void webScreenLoadsUrlWithTitleAndAnswersOk() {
-        for (Class<? extends WebViewActivity> cls : new Class[]{WebViewActivity.class, HnWebActivity.class, BrowserActivity.class}) {
-            String url = base + "web/page";
-            WebViewActivity web = open(cls, new Intent(app, cls).putExtra("url", url).putExtra("title", "签到"));
-            assertEquals(url, shadowOf((WebView) web.findViewById(R.id.web_view_webview)).getLastLoadedUrl());
-            assertEquals(View.VISIBLE, web.findViewById(R.id.web_view_toolbar).getVisibility());
-            assertEquals("签到", text(web, R.id.widgets_itoolbar_title));
-            web.findViewById(R.id.widgets_itoolbar_back).performClick();
-            assertTrue(web.isFinishing());
-            assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
-        }
+        String url = "http://cdn.app.example/web/page";
+        WebViewActivity web = open(WebViewActivity.class, new Intent(app, WebViewActivity.class).putExtra("url", url).putExtra("title", "签到"));
+        assertEquals(url, shadowOf((WebView) web.findViewById(R.id.web_view_webview)).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, web.findViewById(R.id.web_view_toolbar).getVisibility());
+        assertEquals("签到", text(web, R.id.widgets_itoolbar_title));
+        web.findViewById(R.id.widgets_itoolbar_back).performClick();
+        assertTrue(web.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
     }
 }

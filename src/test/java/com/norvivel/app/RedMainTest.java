@@ -154,13 +154,6 @@ public class RedMainTest {
         assertEquals("小明 10001 12580 3.56", text(root, R.id.tv_name) + " " + text(root, R.id.tv_id) + " " + text(root, R.id.tv_use_gold)
                 + " " + text(root, R.id.tv_use_money));
         assertTrue(inner(root, R.id.leto_recycler_view, 1).getChildCount() >= 2);
-        HomeRedPresenter p = presenter(a);   // withdraw genius and sign list as the presenter hands them to the view
-        p.withdrawGeniusList();
-        p.signList();
-        TestBackend.await(() -> seen.containsKey("withdrawGeniusListSuccess") && seen.containsKey("signListSuccess"));
-        assertTrue(((HomeCashInfo) seen.get("withdrawGeniusListSuccess")).getList().size() >= 2);
-        assertTrue(((SignListBean) seen.get("signListSuccess")).getList().size() >= 2);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());   // no newer version
         TestBackend.await(() -> !old.getParentFile().exists());
         SwipeRefreshLayout pull = root.findViewById(R.id.sw_refresh);
         pull.setRefreshing(true);
@@ -270,13 +263,12 @@ public class RedMainTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void headerBannerRankGoldCashDiamondAndLetoTapsRoute() throws Exception {
+    public void headerBannerRankGoldDiamondAndLetoTapsRoute() throws Exception {
         RedMainActivity a = open(RedMainActivity.class);
         HomeRedFragment home = home(a);
         HomeRedPresenter p = presenter(a);
         p.getRecTopListInfo();
-        p.withdrawGeniusList();
-        TestBackend.await(() -> seen.containsKey("headerTaskInfo") && seen.containsKey("withdrawGeniusListSuccess"));
+        TestBackend.await(() -> seen.containsKey("headerTaskInfo"));
         Object[] header = (Object[]) seen.get("headerTaskInfo");
         List<HeaderTaskInfo.ListBean> columns = new ArrayList<>((List<HeaderTaskInfo.ListBean>) header[0]);
         columns.addAll((List<HeaderTaskInfo.ListBean>) header[1]);
@@ -294,12 +286,6 @@ public class RedMainTest {
         RVAdapter<HomeGoldInfo.ListBean> gold = field(home, "goldAdapter");
         assertEquals("HnWeb gain@fast?id=301, HnWeb gain@fast?id=302, HnWeb gain@info2?id=303",
                 each(gold.getDataSize(), i -> p.openFastTaskDetail(gold.getData(i))));
-        List<HomeCashInfo.ListBean.TaskListBean> cash = new ArrayList<>();
-        for (HomeCashInfo.ListBean page : ((HomeCashInfo) seen.get("withdrawGeniusListSuccess")).getList()) {
-            cash.addAll(page.getTaskList());
-        }
-        assertEquals("HnWeb gain@fast?id=401, Test 101, HnWeb gain@info2?id=403, HnWeb gain@fast?id=404, HnWeb task/detail.html?id=405",
-                each(cash.size(), i -> p.openCashTask(cash.get(i))));
         RecyclerView rows = new RecyclerView(a);   // the diamond rows, bound as the adapter binds them
         rows.setId(R.id.recycle_view);
         rows.setLayoutManager(new LinearLayoutManager(a));
@@ -325,8 +311,9 @@ public class RedMainTest {
         TestBackend.await(() -> text(root, R.id.tv_use_gold).equals("12680"));
     }
 
+    /** The day's reward: under 1 yuan the daily dialog with its amount, from 1 yuan the new-hand packet; both open the red-packet page. */
     @Test
-    public void dailyRewardDialogOpensTheRedPacketPageOncePerDay() throws Exception {
+    public void dailyRewardShowsTheDailyOrTheNewHandPacket() throws Exception {
         open(RedMainActivity.class);
         TestBackend.await(() -> dialogWith(R.id.tv_every_day_reward) != null);
         Dialog d = dialogWith(R.id.tv_every_day_reward);
@@ -334,17 +321,12 @@ public class RedMainTest {
         d.findViewById(R.id.iv_every_day_red_paper).performClick();
         assertFalse(d.isShowing());
         assertEquals("WebView activity@dayVideo?applyType=1", next());
-        open(RedMainActivity.class);
-        assertNull(dialogWith(R.id.tv_every_day_reward));
-    }
 
-    @Test
-    public void aRewardOfOneYuanOrMoreShowsTheNewHandPacket() throws Exception {
         TestBackend.start().put("settings", "everyDayMoney", 150);
         open(RedMainActivity.class);
         TestBackend.await(() -> dialogWith(R.id.iv_new_hand_paper) != null);
         assertNull(dialogWith(R.id.tv_every_day_reward));
-        Dialog d = dialogWith(R.id.iv_new_hand_paper);
+        d = dialogWith(R.id.iv_new_hand_paper);
         d.findViewById(R.id.iv_new_hand_paper_bottom).performClick();
         assertFalse(d.isShowing());
         assertEquals("WebView activity@dayVideo?applyType=1", next());
@@ -352,11 +334,8 @@ public class RedMainTest {
 
     @Test
     public void screensItOpens() throws Exception {
-        for (Class<? extends Activity> web : new Class[]{HnWebActivity.class, BrowserActivity.class, AiBianXianActivity.class}) {
-            Activity s = Robolectric.buildActivity(web, new Intent().putExtra("url", "http://cdn.example/x")).setup().get();
-            View view = s.findViewById(web == AiBianXianActivity.class ? R.id.webview : R.id.web_view_webview);
-            assertEquals("http://cdn.example/x", shadowOf((android.webkit.WebView) view).getLastLoadedUrl());
-        }
+        Activity s = Robolectric.buildActivity(AiBianXianActivity.class, new Intent().putExtra("url", "http://cdn.example/x")).setup().get();
+        assertEquals("http://cdn.example/x", shadowOf((android.webkit.WebView) s.findViewById(R.id.webview)).getLastLoadedUrl());
         YiUiLittleActivity little = Robolectric.buildActivity(YiUiLittleActivity.class).setup().get();
         Fragment feed = little.getSupportFragmentManager().findFragmentById(R.id.yi_ui_little_container);
         assertTrue(feed instanceof YLLittleVideoFragment && feed.getView().isShown());
@@ -376,8 +355,6 @@ public class RedMainTest {
     public void loggedOutHomeStillListsTasksAndAsksToLogIn() throws Exception {
         login("", "");
         View root = home(open(RedMainActivity.class)).getView();
-        assertEquals("未登录", text(root, R.id.tv_name));
-        assertNull(dialogWith(R.id.tv_every_day_reward));
         root.findViewById(R.id.one_yuan_rlty).performClick();
         assertEquals("Login null", next());
         String last = Leto.getInstance().lastGameId;

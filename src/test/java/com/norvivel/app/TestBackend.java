@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 /**
@@ -31,6 +33,13 @@ public class TestBackend {
             return server;
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Points the app at a loopback port where nothing listens (the next start() points it back). */
+    public static void unreachable() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("hn.base.url", "http://127.0.0.1:" + socket.getLocalPort() + "/");
         }
     }
 

@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -70,18 +71,14 @@ public class WebShellTest {
         }
     }
 
-    /** The app pointed at a second backend whose data file has key = value (stopped: unreachable). */
-    private void otherBackend(String key, Object value, boolean stopped) throws Exception {
+    /** The app pointed at a second backend whose data file has key = value. */
+    private void otherBackend(String key, Object value) throws Exception {
         JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/backend-data.json")), UTF_8));
         File file = File.createTempFile("data", ".json");
         Files.write(file.toPath(), data.fluentPut(key, value).toJSONString().getBytes(UTF_8));
         other = BackendServer.start(0, file);
         base = "http://127.0.0.1:" + other.port() + "/";
         System.setProperty("hn.base.url", base);
-        if (stopped) {
-            other.stop();
-            other = null;
-        }
     }
 
     private ActivityController<MainActivity> main(Intent intent) throws Exception {
@@ -124,41 +121,33 @@ public class WebShellTest {
     }
 
     @Test
-    public void emptyWebUrlLoadsTheFallbackHome() throws Exception {
-        otherBackend("webUrl", "", false);
-        assertEquals("http://app.example/home", main(null).get().getWebVeiw().getUrl());
-    }
-
-    @Test
     public void failedActivationLeavesLoginFlagFalseAndNothingLoaded() throws Exception {
         SharedPreferencesUtils.getInstance(app).setBoolean("loginFlag", true);
-        otherBackend("webUrl", "", true);
+        TestBackend.unreachable();
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestBackend.await(() -> !SharedPreferencesUtils.getInstance(app).getBoolean("loginFlag", true));
         assertNull(m.getWebVeiw().getUrl());
     }
 
+    /** The URL extras load only web addresses: LOAD_URL at the start, web_url on a new intent. */
     @Test
-    public void loadUrlExtraWinsWhenHttp() throws Exception {
+    public void urlExtrasLoadOnlyWebAddresses() throws Exception {
         Intent i = new Intent(app, MainActivity.class).putExtra("LOAD_URL", base + "web/task");
         assertEquals(base + "web/task", main(i).get().getWebVeiw().getUrl());
-        i = new Intent(app, MainActivity.class).putExtra("LOAD_URL", "weixin://dl/business");
-        assertTrue(main(i).get().getWebVeiw().getUrl().startsWith(base + "web/home?v="));
-    }
-
-    @Test
-    public void webUrlInNewIntentLoadsOnlyWebAddresses() throws Exception {
-        ActivityController<MainActivity> c = main(null);
+        ActivityController<MainActivity> c = main(new Intent(app, MainActivity.class).putExtra("LOAD_URL", "weixin://dl/business"));
+        assertTrue(c.get().getWebVeiw().getUrl().startsWith(base + "web/home?v="));
         c.newIntent(new Intent(app, MainActivity.class).putExtra("web_url", "tel:10086"));
         assertTrue(c.get().getWebVeiw().getUrl().startsWith(base + "web/home?v="));
         c.newIntent(new Intent(app, MainActivity.class).putExtra("web_url", base + "web/invite"));
         assertEquals(base + "web/invite", c.get().getWebVeiw().getUrl());
     }
 
+    /** An empty webUrl loads the fixed home, where back needs a second press within 1500 ms. */
     @Test
-    public void backOnTheHomeUrlNeedsTwoPressesWithin1500ms() throws Exception {
-        otherBackend("webUrl", "", false);
+    public void emptyWebUrlLoadsTheFallbackHomeWhereBackNeedsTwoPresses() throws Exception {
+        otherBackend("webUrl", "");
         MainActivity m = main(null).get();
+        assertEquals("http://app.example/home", m.getWebVeiw().getUrl());
         assertFalse(back(m));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         Thread.sleep(1600);   // the rule reads the wall clock
@@ -228,12 +217,13 @@ public class WebShellTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.widgets_bottom_not_url).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.widgets_bottom_open_url).getVisibility());
         d.dismiss();
-        // an image without a QR code, and a long press on a link: no dialog
+        // an image without a QR code: no dialog
         longPress(m, WebView.HitTestResult.IMAGE_TYPE, base + "web/home");
-        longPress(m, WebView.HitTestResult.SRC_ANCHOR_TYPE, base + "web/qr.png");
-        Thread.sleep(1000);
-        idle(0);
+        TestBackend.await(() -> ShadowLog.getLogsForTag("test").stream().anyMatch(l -> l.msg.equals("onAnalyzeFailed:")));
         assertFalse(d.isShowing());
+        // a long press on a link is not analysed
+        longPress(m, WebView.HitTestResult.SRC_ANCHOR_TYPE, base + "web/qr.png?anchor");
+        assertFalse(ShadowLog.getLogsForTag("test").stream().anyMatch(l -> l.msg.endsWith("?anchor")));
     }
 
     @Test

@@ -3,18 +3,16 @@ package com.norvivel.app.base;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.Toast;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.norvivel.app.R;
+import com.norvivel.app.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -177,10 +175,7 @@ public abstract class BaseFragment extends Fragment {
             return;
         }
         if (mLoadingDialog == null) {
-            mLoadingDialog = new Dialog(activity);
-            mLoadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            mLoadingDialog.setContentView(R.layout.dialog_loading_base);
-            mLoadingDialog.setCanceledOnTouchOutside(false);
+            mLoadingDialog = BaseActivity.loadingDialog(activity);
         }
         if (!mLoadingDialog.isShowing()) {
             mLoadingDialog.show();
@@ -200,19 +195,11 @@ public abstract class BaseFragment extends Fragment {
     // ---------- 跳转 ----------
 
     public void startActivity(Class<?> cls, Bundle bundle) {
-        Intent intent = new Intent(mContext, cls);
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        startActivity(intent);
+        startActivity(BaseActivity.intent(mContext, cls, bundle));
     }
 
     public void startActivityForResult(Class<?> cls, Bundle bundle, int requestCode) {
-        Intent intent = new Intent(mContext, cls);
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        startActivityForResult(intent, requestCode);
+        startActivityForResult(BaseActivity.intent(mContext, cls, bundle), requestCode);
     }
 
     /**

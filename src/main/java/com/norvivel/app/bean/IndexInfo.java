@@ -6,14 +6,11 @@ import java.io.Serializable;
  * 用户首页信息（indexInfo）：金额单位为分。
  */
 public class IndexInfo implements Serializable {
-    private static final long serialVersionUID = 1L;
-
     private String nickName;
     private String wechatAvatar;
     private String memberId;
     private int gold;
     private int balance;
-    private int incomes;
     private int todayGold;
     private int todayIncome;
     private int totalIncome;
@@ -56,14 +53,6 @@ public class IndexInfo implements Serializable {
 
     public void setBalance(int balance) {
         this.balance = balance;
-    }
-
-    public int getIncomes() {
-        return incomes;
-    }
-
-    public void setIncomes(int incomes) {
-        this.incomes = incomes;
     }
 
     public int getTodayGold() {

@@ -12,9 +12,6 @@ import com.norvivel.app.retrofit.CommonService;
 import com.norvivel.app.retrofit.HnHttpClient;
 import com.norvivel.app.utils.AppUtils;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
-
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -28,11 +25,8 @@ public class DownloadUtil {
      */
     public static void updateApp(final Activity activity, final Runnable onNoUpdate, int versionCode) {
         final int current = versionCode > 0 ? versionCode : AppUtils.getAppVersionCode(activity);
-        HnHttpClient.getInstance().getService(CommonService.class)
-                .newestVersion()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CommonObserver<JSONObject>() {
+        HnHttpClient.getInstance().execute(HnHttpClient.getInstance().getService(CommonService.class).newestVersion(),
+                new CommonObserver<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject result) {
                         JSONObject data = result.getIntValue("code") == 0 ? result.getJSONObject("data") : null;

@@ -11,10 +11,8 @@ import com.norvivel.app.base.BaseFragment;
 import com.norvivel.app.bean.EventEarnTab;
 import com.norvivel.app.bean.HomeDiamondInfo;
 import com.norvivel.app.home.HomeService;
-import com.norvivel.app.retrofit.CommonObserver;
+import com.norvivel.app.retrofit.DataObserver;
 import com.norvivel.app.retrofit.HnHttpClient;
-import com.norvivel.app.utils.AesEncryptUtil;
-import com.norvivel.app.utils.UserManager;
 import com.norvivel.app.widget.NoScrollViewPager;
 
 import java.util.ArrayList;
@@ -51,17 +49,11 @@ public class EarnMoneyNewFragment extends BaseFragment {
     public void onFragmentFirstVisible() {
         super.onFragmentFirstVisible();
         showLoading();
-        final String iv = AesEncryptUtil.subTokenSixteen(UserManager.getToken());
         HnHttpClient.getInstance().execute(HnHttpClient.getInstance().getService(HomeService.class).diamondTaskList(),
-                new CommonObserver<JSONObject>() {
+                new DataObserver("YOUR_AES_KEY") {
                     @Override
-                    public void onSuccess(JSONObject result) {
+                    public void onData(String data) {
                         hideLoading();
-                        if (result.getIntValue("code") != 0) {
-                            showMessage(result.getString("msg"));
-                            return;
-                        }
-                        String data = AesEncryptUtil.desEncrypt(result.getString("data"), "YOUR_AES_KEY", iv);
                         HomeDiamondInfo info = JSONObject.parseObject(data, HomeDiamondInfo.class);
                         ZjswApplication.getInstance().setHomeDiamondInfo(info);
                         initTabs(info);

@@ -14,10 +14,8 @@ import com.norvivel.app.bean.IndexInfo;
 import com.norvivel.app.bean.MineConfigBean;
 import com.norvivel.app.mine.IMineView;
 import com.norvivel.app.mine.MineService;
-import com.norvivel.app.retrofit.CommonObserver;
+import com.norvivel.app.retrofit.DataObserver;
 import com.norvivel.app.retrofit.HnHttpClient;
-import com.norvivel.app.utils.AesEncryptUtil;
-import com.norvivel.app.utils.UserManager;
 
 /**
  * 我的页：头像、昵称、ID、金币、余额（来自后端），我的页配置存进 ZjswApplication，
@@ -68,16 +66,10 @@ public class MineNewFragment extends BaseFragment implements IMineView, View.OnC
     }
 
     private void loadIndexInfo() {
-        final String iv = AesEncryptUtil.subTokenSixteen(UserManager.getToken());
         MineService service = HnHttpClient.getInstance().getService(MineService.class);
-        HnHttpClient.getInstance().execute(service.getIndexInfo(), new CommonObserver<JSONObject>() {
+        HnHttpClient.getInstance().execute(service.getIndexInfo(), new DataObserver("REPLACE_WITH_KEY") {
             @Override
-            public void onSuccess(JSONObject result) {
-                if (result.getIntValue("code") != 0) {
-                    MineNewFragment.this.onError(result.getString("msg"));
-                    return;
-                }
-                String data = AesEncryptUtil.desEncrypt(result.getString("data"), "REPLACE_WITH_KEY", iv);
+            public void onData(String data) {
                 indexInfo(JSONObject.parseObject(data).getObject("indexInfo", IndexInfo.class));
             }
 
@@ -89,16 +81,10 @@ public class MineNewFragment extends BaseFragment implements IMineView, View.OnC
     }
 
     private void loadMineConfig() {
-        final String iv = AesEncryptUtil.subTokenSixteen(UserManager.getToken());
         MineService service = HnHttpClient.getInstance().getService(MineService.class);
-        HnHttpClient.getInstance().execute(service.mineConfig(), new CommonObserver<JSONObject>() {
+        HnHttpClient.getInstance().execute(service.mineConfig(), new DataObserver("REPLACE_WITH_KEY") {
             @Override
-            public void onSuccess(JSONObject result) {
-                if (result.getIntValue("code") != 0) {
-                    MineNewFragment.this.onError(result.getString("msg"));
-                    return;
-                }
-                String data = AesEncryptUtil.desEncrypt(result.getString("data"), "REPLACE_WITH_KEY", iv);
+            public void onData(String data) {
                 mineConfig(JSONObject.parseObject(data, MineConfigBean.class));
             }
 
@@ -109,8 +95,7 @@ public class MineNewFragment extends BaseFragment implements IMineView, View.OnC
         });
     }
 
-    @Override
-    public void indexInfo(IndexInfo indexInfo) {
+    private void indexInfo(IndexInfo indexInfo) {
         if (indexInfo == null) {
             return;
         }
@@ -126,8 +111,7 @@ public class MineNewFragment extends BaseFragment implements IMineView, View.OnC
         mTvBalance.setText(String.valueOf(indexInfo.getBalance() / 100.0));
     }
 
-    @Override
-    public void mineConfig(MineConfigBean mineConfigBean) {
+    private void mineConfig(MineConfigBean mineConfigBean) {
         ZjswApplication.getInstance().setMineConfigBean(mineConfigBean);
     }
 

@@ -12,10 +12,8 @@ import com.norvivel.app.R;
 import com.norvivel.app.adapter.RVAdapter;
 import com.norvivel.app.base.BaseFragment;
 import com.norvivel.app.earnMoney.EarnMoneyService;
-import com.norvivel.app.retrofit.CommonObserver;
+import com.norvivel.app.retrofit.DataObserver;
 import com.norvivel.app.retrofit.HnHttpClient;
-import com.norvivel.app.utils.AesEncryptUtil;
-import com.norvivel.app.utils.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,17 +71,11 @@ public class ScreenDetailFragment extends BaseFragment {
     @Override
     public void onFragmentFirstVisible() {
         super.onFragmentFirstVisible();
-        final String iv = AesEncryptUtil.subTokenSixteen(UserManager.getToken());
         int status = getArguments().getInt(ARG_STATUS);
         HnHttpClient.getInstance().execute(HnHttpClient.getInstance().getService(EarnMoneyService.class).screenshotTasks(status),
-                new CommonObserver<JSONObject>() {
+                new DataObserver("AES_KEY_16_BYTES") {
                     @Override
-                    public void onSuccess(JSONObject result) {
-                        if (result.getIntValue("code") != 0) {
-                            showMessage(result.getString("msg"));
-                            return;
-                        }
-                        String data = AesEncryptUtil.desEncrypt(result.getString("data"), "AES_KEY_16_BYTES", iv);
+                    public void onData(String data) {
                         JSONArray array = JSONObject.parseObject(data).getJSONArray("list");
                         List<JSONObject> rows = new ArrayList<>();
                         for (int i = 0; i < array.size(); i++) {

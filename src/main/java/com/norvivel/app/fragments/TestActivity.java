@@ -18,12 +18,10 @@ import com.norvivel.app.bean.GameDetailBean;
 import com.norvivel.app.fragments.adapter.FragmentTestAdapter;
 import com.norvivel.app.fragments.adapter.GameDetailAdapter;
 import com.norvivel.app.home.HomeService;
-import com.norvivel.app.retrofit.CommonObserver;
+import com.norvivel.app.retrofit.DataObserver;
 import com.norvivel.app.retrofit.HnHttpClient;
 import com.norvivel.app.ui.itoolbar.IToolBar;
-import com.norvivel.app.utils.AesEncryptUtil;
 import com.norvivel.app.utils.ToastUtil;
-import com.norvivel.app.utils.UserManager;
 
 import java.util.ArrayList;
 
@@ -73,17 +71,11 @@ public class TestActivity extends BaseActivity {
 
     private void loadDetail(String id) {
         showLoading();
-        final String iv = AesEncryptUtil.subTokenSixteen(UserManager.getToken());
         HnHttpClient.getInstance().execute(HnHttpClient.getInstance().getService(HomeService.class).getGameDetail(id),
-                new CommonObserver<JSONObject>() {
+                new DataObserver("YOUR_AES_KEY") {
                     @Override
-                    public void onSuccess(JSONObject result) {
+                    public void onData(String data) {
                         hideLoading();
-                        if (result.getIntValue("code") != 0) {
-                            ToastUtil.showShort(TestActivity.this, result.getString("msg"));
-                            return;
-                        }
-                        String data = AesEncryptUtil.desEncrypt(result.getString("data"), "YOUR_AES_KEY", iv);
                         GameDetailBean bean = JSONObject.parseObject(data, GameDetailBean.class);
                         ZjswApplication.getInstance().setGameDetailBean(bean);
                         showDetail(bean);

@@ -13,10 +13,6 @@ public class L {
         if (isDebug) Log.i(tag, msg);
     }
 
-    public static void d(String tag, String msg) {
-        if (isDebug) Log.d(tag, msg);
-    }
-
     public static void e(String tag, String msg) {
         if (isDebug) Log.e(tag, msg);
     }

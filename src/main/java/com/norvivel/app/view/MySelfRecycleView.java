@@ -11,10 +11,6 @@ import android.view.View;
  */
 public class MySelfRecycleView extends RecyclerView {
 
-    public MySelfRecycleView(Context context) {
-        super(context);
-    }
-
     public MySelfRecycleView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }

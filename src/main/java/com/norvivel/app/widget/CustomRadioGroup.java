@@ -27,10 +27,6 @@ public class CustomRadioGroup extends LinearLayout {
     private int mCheckedIndex = -1;
     private OnItemChangedListener mListener;
 
-    public CustomRadioGroup(Context context) {
-        this(context, null);
-    }
-
     public CustomRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -17,10 +17,6 @@ public class ShowView extends FrameLayout {
     private View mNoNetworkView;
     private RetryListerner mRetryListener;
 
-    public ShowView(Context context) {
-        this(context, null);
-    }
-
     public ShowView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.widget_show_view, this, true);

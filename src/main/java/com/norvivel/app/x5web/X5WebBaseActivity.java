@@ -1,6 +1,5 @@
 package com.norvivel.app.x5web;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -10,15 +9,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
-import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.norvivel.app.BaseActivity;
 import com.tencent.smtt.sdk.ValueCallback;
 
 /**
  * X5 网页宿主：onCreate 依次调用 initView、getX5WebView、start；把文件选择结果交给网页。
  */
-public abstract class X5WebBaseActivity extends Activity {
+public abstract class X5WebBaseActivity extends BaseActivity {
     public static final String MESSAGE_RECEIVED_ACTION = "com.norvivel.app.MESSAGE_RECEIVED_ACTION";
     public static final String KEY_MESSAGE = "message";
 
@@ -41,10 +40,6 @@ public abstract class X5WebBaseActivity extends Activity {
         initView();
         mWebView = getX5WebView();
         start();
-    }
-
-    protected void hideStatusBar() {
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     /**

@@ -17,10 +17,6 @@ public class IToolBar extends LinearLayout {
 
     private final TextView mTvTitle;
 
-    public IToolBar(Context context) {
-        this(context, null);
-    }
-
     public IToolBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.widget_itoolbar, this, true);

@@ -20,10 +20,6 @@ public class XBanner extends ViewPager {
     private XBannerAdapter mBannerAdapter;
     private OnItemClickListener mOnItemClickListener;
 
-    public XBanner(Context context) {
-        this(context, null);
-    }
-
     public XBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         setAdapter(new BannerPagerAdapter());

@@ -28,10 +28,6 @@ public class BaseRecyclerView extends RecyclerView {
     private WrapAdapter mWrapAdapter;
     private OnItemClickListener mOnItemClickListener;
 
-    public BaseRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public BaseRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }

@@ -24,10 +24,6 @@ public class KRecyclerView extends BaseRecyclerView {
     private float mDownY;
     private OnRefreshLoadMoreListener mListener;
 
-    public KRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public KRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         mRefreshView = new TextView(context);

@@ -10,11 +10,10 @@ import com.norvivel.app.R;
 import com.norvivel.app.adapter.RVAdapter;
 import com.norvivel.app.base.BasePresenter;
 import com.norvivel.app.bean.IndexInfo;
-import com.norvivel.app.retrofit.CommonObserver;
+import com.norvivel.app.retrofit.DataObserver;
 import com.norvivel.app.ttqw.entity.TtqwRankingInfo;
 import com.norvivel.app.ttqw.http.ITtquView;
 import com.norvivel.app.ttqw.http.TtquService;
-import com.norvivel.app.utils.AesEncryptUtil;
 import com.norvivel.app.utils.StringUtils;
 
 /**
@@ -45,19 +44,11 @@ public class TtqwPresenter extends BasePresenter {
         };
     }
 
-    private JSONObject decrypt(JSONObject result) {
-        return JSONObject.parseObject(AesEncryptUtil.desEncrypt(result.getString("data"), KEY, getIv()));
-    }
-
     public void getIndexInfo() {
-        execute(getService(TtquService.class).getIndexInfo(), new CommonObserver<JSONObject>() {
+        execute(getService(TtquService.class).getIndexInfo(), new DataObserver(KEY) {
             @Override
-            public void onSuccess(JSONObject result) {
-                if (result.getIntValue("code") != 0) {
-                    mView.onError(result.getString("msg"));
-                    return;
-                }
-                mView.indexInfo(JSONObject.toJavaObject(decrypt(result).getJSONObject("indexInfo"), IndexInfo.class));
+            public void onData(String data) {
+                mView.indexInfo(JSONObject.toJavaObject(JSONObject.parseObject(data).getJSONObject("indexInfo"), IndexInfo.class));
             }
 
             @Override
@@ -71,14 +62,10 @@ public class TtqwPresenter extends BasePresenter {
      * 没有排行数据时回调 rankInfo(null)，页面隐藏排行区。
      */
     public void getIncomeRanking() {
-        execute(getService(TtquService.class).getIncomeRanking(), new CommonObserver<JSONObject>() {
+        execute(getService(TtquService.class).getIncomeRanking(), new DataObserver(KEY) {
             @Override
-            public void onSuccess(JSONObject result) {
-                if (result.getIntValue("code") != 0) {
-                    mView.onError(result.getString("msg"));
-                    return;
-                }
-                TtqwRankingInfo info = JSONObject.toJavaObject(decrypt(result), TtqwRankingInfo.class);
+            public void onData(String data) {
+                TtqwRankingInfo info = JSONObject.toJavaObject(JSONObject.parseObject(data), TtqwRankingInfo.class);
                 if (info == null || info.getList() == null || info.getList().isEmpty()) {
                     info = null;
                 }
@@ -93,15 +80,11 @@ public class TtqwPresenter extends BasePresenter {
     }
 
     public void everyDayReward() {
-        execute(getService(TtquService.class).everyDayReward(), new CommonObserver<JSONObject>() {
+        execute(getService(TtquService.class).everyDayReward(), new DataObserver(KEY) {
             @Override
-            public void onSuccess(JSONObject result) {
-                if (result.getIntValue("code") != 0) {
-                    mView.onError(result.getString("msg"));
-                    return;
-                }
-                JSONObject data = decrypt(result);
-                mView.everyDayReward(data.getIntValue("integralTask"), data.getIntValue("isShowTask"));
+            public void onData(String data) {
+                JSONObject json = JSONObject.parseObject(data);
+                mView.everyDayReward(json.getIntValue("integralTask"), json.getIntValue("isShowTask"));
             }
 
             @Override
