@@ -105,13 +105,16 @@ public class AppStartTest {
         Spanned text = (Spanned) content.getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(2, links.length);
+        StringBuilder titles = new StringBuilder();
         for (ClickableSpan link : links) {
+            titles.append(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link))).append(' ');
             link.onClick(content);
             Intent web = next(splash);
             assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
             assertTrue(web.getStringExtra("url").startsWith("http"));
             assertTrue(web.getBooleanExtra("from_part", false));
         }
+        assertEquals("服务协议 隐私政策 ", titles.toString());
         dialog.findViewById(R.id.tv_right).performClick();
         assertTrue(accepted());
         assertLands(TtqwActivity.class, splash);

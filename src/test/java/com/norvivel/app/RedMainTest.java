@@ -198,12 +198,6 @@ public class RedMainTest {
         RedMainActivity a = open(RedMainActivity.class);
         EventBus.getDefault().post(new EventMainTab(4));
         assertTrue(page(a) == 4 && ((ViewGroup) a.findViewById(R.id.main_footer)).getChildAt(4).isSelected());
-        EventBus.getDefault().post("go_application");
-        ViewPager earn = a.findViewById(R.id.earn_view_pager);
-        TestBackend.await(() -> earn.getAdapter() != null);
-        assertTrue(page(a) == 1 && earn.getCurrentItem() == 1);
-        EventBus.getDefault().post("go_game");
-        assertEquals(0, earn.getCurrentItem());
         EventBus.getDefault().post("go_to_login");
         assertEquals("Login null", next());
     }
@@ -220,15 +214,19 @@ public class RedMainTest {
         assertFalse(d.isShowing());
     }
 
+    /** A mini game's coins and the video reward refresh the mine tab while it shows ("update_index_info"). */
     @Test
-    public void letoMintagePostsCoinsAndAnswersTheGame() throws Exception {
+    public void letoCoinsAndVideoRewardReachTheMineTab() throws Exception {
         RedMainActivity a = open(RedMainActivity.class);
+        EventBus.getDefault().post(new EventMainTab(4));
+        View mine = a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MineNewFragment).findFirst().get().getView();
+        TestBackend.await(() -> text(mine, R.id.tv_mine_gold).equals("12580"));
         MintageRequest req = Leto.getInstance().requestMintage(a, "2001", 50);
         TestBackend.await(() -> req.getResult() != null);
-        assertEquals(0, req.getResult().getErrCode());
-        assertEquals(50, req.getResult().getCoin());
-        opened.get(0).pause().resume();   // the home tab asks for the member again
-        TestBackend.await(() -> text(home(a).getView(), R.id.tv_use_gold).equals("12630"));
+        assertEquals("0 50", req.getResult().getErrCode() + " " + req.getResult().getCoin());
+        TestBackend.await(() -> text(mine, R.id.tv_mine_gold).equals("12630"));
+        ((HomeRedPresenter) field(home(a), "mHomePresenter")).postVideoReward();
+        TestBackend.await(() -> text(mine, R.id.tv_mine_gold).equals("12730"));
     }
 
     @Test
@@ -263,39 +261,42 @@ public class RedMainTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void headerBannerRankGoldDiamondAndLetoTapsRoute() throws Exception {
+    public void headerFirstColumnGoldDiamondBannerRankAndLetoTapsRoute() throws Exception {
         RedMainActivity a = open(RedMainActivity.class);
-        HomeRedFragment home = home(a);
-        HomeRedPresenter p = presenter(a);
-        p.getRecTopListInfo();
-        TestBackend.await(() -> seen.containsKey("headerTaskInfo"));
-        Object[] header = (Object[]) seen.get("headerTaskInfo");
-        List<HeaderTaskInfo.ListBean> columns = new ArrayList<>((List<HeaderTaskInfo.ListBean>) header[0]);
-        columns.addAll((List<HeaderTaskInfo.ListBean>) header[1]);
+        View root = home(a).getView();
+        RecyclerView header = root.findViewById(R.id.header_recycler_view), first = root.findViewById(R.id.first_recycler_view);
+        RecyclerView gold = root.findViewById(R.id.gold_recycler_view);
         int games = Leto.getInstance().gameCenterOpenCount, fox = FoxCustomerTm.exposedCount, reader = YmConfig.readerOpenCount;
-        assertEquals("WebView activity/sign.html, WebView activity/wheel.html, null, YiUiLittle null, null, null, WebView help/guide.html",
-                each(columns.size(), i -> p.openHeaderInfo(columns.get(i))));
+        assertEquals("WebView activity/sign.html, null, YiUiLittle null, null, null, WebView help/guide.html",
+                each(header.getChildCount(), i -> header.getChildAt(i).performClick()));
         TestBackend.await(() -> YmConfig.readerOpenCount == reader + 1);   // 小游戏, 开心农场, 免费小说
         assertTrue(Leto.getInstance().gameCenterOpenCount == games + 1 && FoxCustomerTm.exposedCount == fox + 1);
-        List<HeaderTaskInfo.BannerListBean> banners = (List<HeaderTaskInfo.BannerListBean>) header[2];
-        assertEquals("WebView activity/invite.html, null, Browser http://activity.example/banner3",
-                each(banners.size(), i -> p.clickBannerJump(banners.get(i))));
-        assertEquals(1, page(a));   // banner type 4 GameFragment
-        home.getView().findViewById(R.id.ll_rank).performClick();   // the manual list's 客服
-        assertEquals("mqqwpa://im/chat", next());
-        RVAdapter<HomeGoldInfo.ListBean> gold = field(home, "goldAdapter");
         assertEquals("HnWeb gain@fast?id=301, HnWeb gain@fast?id=302, HnWeb gain@info2?id=303",
-                each(gold.getDataSize(), i -> p.openFastTaskDetail(gold.getData(i))));
-        RecyclerView rows = new RecyclerView(a);   // the diamond rows, bound as the adapter binds them
-        rows.setId(R.id.recycle_view);
-        rows.setLayoutManager(new LinearLayoutManager(a));
-        rows.setAdapter(field(home, "diamondAdapter"));
-        RecyclerView g0 = layout(inner(layout(rows), R.id.recycle_view, 0)), g1 = layout(inner(rows, R.id.recycle_view, 1));
+                each(gold.getChildCount(), i -> gold.getChildAt(i).performClick()));
+        RecyclerView g0 = inner(root, R.id.diamond_recycler_view, 0), g1 = inner(root, R.id.diamond_recycler_view, 1);
         assertEquals("Test 101, null, HnWeb task/detail.html?id=103, HnWeb task/detail.html?id=201, HnWeb https://app.example/weather, "
                 + "AiBianXian https://api.aibianxian.net/task/203", each(6, i -> (i < 3 ? g0 : g1).getChildAt(i % 3).performClick()));
         assertEquals("102", XWADPage.lastConfig.advertID);
-        inner(home.getView(), R.id.leto_recycler_view, 0).getChildAt(1).performClick();
+        inner(root, R.id.leto_recycler_view, 0).getChildAt(1).performClick();
         assertEquals("2002", Leto.getInstance().lastGameId);
+        root.findViewById(R.id.ll_rank).performClick();   // the manual list's 客服
+        assertEquals("mqqwpa://im/chat", next());
+        first.getChildAt(0).performClick();   // 应用赚钱
+        ViewPager earn = a.findViewById(R.id.earn_view_pager);
+        TestBackend.await(() -> earn.getAdapter() != null);
+        assertTrue(page(a) == 1 && earn.getCurrentItem() == 1);
+        first.getChildAt(1).performClick();   // 游戏赚钱
+        assertEquals(0, earn.getCurrentItem());
+        first.getChildAt(2).performClick();   // 余额提现
+        assertEquals("WebView home@withdraw?type=1", next());
+        HomeRedPresenter p = presenter(a);
+        p.getRecTopListInfo();
+        TestBackend.await(() -> seen.containsKey("headerTaskInfo"));
+        List<HeaderTaskInfo.BannerListBean> banners = (List<HeaderTaskInfo.BannerListBean>) ((Object[]) seen.get("headerTaskInfo"))[2];
+        EventBus.getDefault().post(new EventMainTab(0));
+        assertEquals("WebView activity/invite.html, null, Browser http://activity.example/banner3",
+                each(banners.size(), i -> p.clickBannerJump(banners.get(i))));
+        assertEquals(1, page(a));   // banner type 4 GameFragment
     }
 
     @Test
@@ -330,6 +331,24 @@ public class RedMainTest {
         d.findViewById(R.id.iv_new_hand_paper_bottom).performClick();
         assertFalse(d.isShowing());
         assertEquals("WebView activity@dayVideo?applyType=1", next());
+    }
+
+    /** Closing the day's dialog shows the sign dialog: six days, the amount in yuan, each day opening the sign page. */
+    @Test
+    public void closingTheDailyDialogShowsTheSignDialog() throws Exception {
+        open(RedMainActivity.class);
+        TestBackend.await(() -> dialogWith(R.id.tv_every_day_reward) != null);
+        dialogWith(R.id.tv_every_day_reward).findViewById(R.id.iv_close).performClick();
+        TestBackend.await(() -> dialogWith(R.id.tv_how_get_reward) != null);
+        Dialog d = dialogWith(R.id.tv_how_get_reward);
+        View v = d.getWindow().getDecorView();
+        assertEquals("快速赚2.8元红包攻略 一共可领取2.8元红包", text(v, R.id.tv_today_reward) + " " + text(v, R.id.tv_total_reward));
+        RecyclerView days = layout((RecyclerView) v.findViewById(R.id.recycle_view));
+        assertEquals("6 0.1 已领取 0.3 待领取", days.getChildCount() + " " + text(days.getChildAt(0), R.id.tv_reward) + " "
+                + text(days.getChildAt(0), R.id.tv_status) + " " + text(days.getChildAt(2), R.id.tv_reward) + " " + text(days.getChildAt(2), R.id.tv_status));
+        days.getChildAt(2).performClick();
+        assertFalse(d.isShowing());
+        assertEquals("WebView http://dcdn.app-host.example/apprentice@signTask", next());
     }
 
     @Test

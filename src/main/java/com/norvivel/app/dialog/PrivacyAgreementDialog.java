@@ -51,7 +51,7 @@ public class PrivacyAgreementDialog {
         mTvRight = (TextView) mContentView.findViewById(R.id.tv_right);
 
         // The span offsets below are character positions in this string, so rewording it means
-        // recounting 5 and 12.
+        // recounting 6 and 13.
         String contentStr = "您可以阅读《服务协议》与《隐私政策》了解详细信息。";
         String startText = "服务协议";
         String endText = "隐私政策";
@@ -78,15 +78,15 @@ public class PrivacyAgreementDialog {
                 startActivity(WebViewActivity.class, bundle);
             }
         };
-        builder.setSpan(leftClick, 5, 5 + startText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(rightClick, 12, 12 + endText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(leftClick, 6, 6 + startText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(rightClick, 13, 13 + endText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTvContent.setText(builder);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#F44336"));
         ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(Color.parseColor("#F44336"));
         // These colour spans are added after the first setText, so they show only through the
         // setText call that follows.
-        builder.setSpan(colorSpan, 5, 5 + startText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(colorSpan2, 12, 12 + endText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(colorSpan, 6, 6 + startText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(colorSpan2, 13, 13 + endText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //连接模式
         mTvContent.setMovementMethod(LinkMovementMethod.getInstance());
         //设置内容

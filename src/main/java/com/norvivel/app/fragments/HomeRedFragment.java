@@ -184,6 +184,9 @@ public class HomeRedFragment extends BaseFragment implements IHomeView, View.OnC
         mHeaderAdapter = mHomePresenter.getHeaderAdapter(mContext);
         GridLayoutManager headGridLayoutManager = new GridLayoutManager(mContext, 5);
         GridLayoutManager contentGridLayoutManager = new GridLayoutManager(mContext, 2);
+        RecyclerView headerRecyclerView = findViewById(R.id.header_recycler_view);
+        headerRecyclerView.setLayoutManager(headGridLayoutManager);
+        headerRecyclerView.setAdapter(mHeaderAdapter);
         mRecycleView.setLayoutManager(contentGridLayoutManager);
         mRecycleView.setAdapter(mAdapter);
         mRecycleView.setLoadMoreEnabled(false);
@@ -191,12 +194,21 @@ public class HomeRedFragment extends BaseFragment implements IHomeView, View.OnC
         /*每日精选图片 金币大厅 钻石大厅 提现高手*/
         firstAdapter = mHomePresenter.getFirstAdapter();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
+        RecyclerView firstRecyclerView = findViewById(R.id.first_recycler_view);
+        firstRecyclerView.setLayoutManager(gridLayoutManager);
+        firstRecyclerView.setAdapter(firstAdapter);
 
         goldAdapter = mHomePresenter.getGoldAdapter();
         LinearLayoutManager goldLayoutManager = new LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false);
+        RecyclerView goldRecyclerView = findViewById(R.id.gold_recycler_view);
+        goldRecyclerView.setLayoutManager(goldLayoutManager);
+        goldRecyclerView.setAdapter(goldAdapter);
 
         diamondAdapter = mHomePresenter.getDiamondAdapter();
         LinearLayoutManager diamondLayoutManager = new LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false);
+        RecyclerView diamondRecyclerView = findViewById(R.id.diamond_recycler_view);
+        diamondRecyclerView.setLayoutManager(diamondLayoutManager);
+        diamondRecyclerView.setAdapter(diamondAdapter);
 
         letoAdapter = mHomePresenter.geLetoAdapter();
         LinearLayoutManager letoLayoutManager = new LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false);
@@ -510,6 +522,7 @@ public class HomeRedFragment extends BaseFragment implements IHomeView, View.OnC
 
         if (signListBean.getShow() == 1 && !TextUtils.isEmpty(signListBean.getSumMoney())) {
             int signMoney = Integer.parseInt(signListBean.getSumMoney());
+            signRedRewardDialog.setSignDialogDatas(newList).setTvTodayAndTotalReward((float) signMoney / 100).showDialog();
         }
     }
 

@@ -65,6 +65,16 @@ public class MineNewFragment extends BaseFragment implements IMineView, View.OnC
         loadIndexInfo();
     }
 
+    /**
+     * 小游戏金币、视频奖励到账后（"update_index_info"）刷新金币、余额
+     */
+    @Override
+    public void onBaseEvent(Object event) {
+        if ("update_index_info".equals(event)) {
+            loadIndexInfo();
+        }
+    }
+
     private void loadIndexInfo() {
         MineService service = HnHttpClient.getInstance().getService(MineService.class);
         HnHttpClient.getInstance().execute(service.getIndexInfo(), new DataObserver("REPLACE_WITH_KEY") {

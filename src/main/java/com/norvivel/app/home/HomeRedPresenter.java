@@ -1018,8 +1018,6 @@ public class HomeRedPresenter extends BasePresenter {
      * 激励视频点击领取后回调
      */
     public void postVideoReward() {
-        // The index refresh event is posted before the reward request, whatever its result.
-        EventBus.getDefault().post("update_index_info");
         HnHttpClient.getInstance().getService(HomeService.class).incentiveVideo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1029,6 +1027,8 @@ public class HomeRedPresenter extends BasePresenter {
                         // The video state is fetched again after success and after error, so the
                         // button reflects the server's view.
                         incentiveVideoShow();//领完之后更新一下信息
+                        // The index refresh event is posted once the server has answered, whatever its code.
+                        EventBus.getDefault().post("update_index_info");
                         Integer code = jsonObject.getIntValue("code");
                         String msg = jsonObject.getString("msg");
                         if (code == 0) {
