@@ -23,6 +23,7 @@ import com.norvivel.app.activities.RedMainActivity;
 import com.norvivel.app.activities.WebViewActivity;
 import com.norvivel.app.login.LoginActivity;
 import com.norvivel.app.ttqw.TtqwActivity;
+import com.norvivel.app.utils.ApplicationUtil;
 import com.norvivel.app.utils.SharedPreferencesUtils;
 import com.norvivel.app.utils.StoreUtils;
 import com.norvivel.backend.BackendServer;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -216,6 +218,10 @@ public class AppStartTest {
         TestBackend.await(() -> ShadowLog.getLogsForTag("UMConfigure").stream()
                 .anyMatch(log -> log.msg.contains("channel=official")));
         assertFalse(ShadowLog.getLogsForTag("JPushInterface").isEmpty());
+        ShadowLog.clear();   // a Huawei device without the HMS advertising id asks the MSA SDK instead
+        ShadowBuild.setManufacturer("HUAWEI");
+        ApplicationUtil.getInstance().getOaid(app);
+        TestBackend.await(() -> ShadowLog.getLogsForTag("OaidHelper").stream().anyMatch(log -> log.msg.startsWith("return value")));
     }
 
     @Test

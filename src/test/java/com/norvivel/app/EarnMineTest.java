@@ -168,6 +168,9 @@ public class EarnMineTest {
             TestBackend.await(() -> shows(page, expected));
             assertEquals(i == 0 ? 6 : 2, ((RecyclerView) page.findViewById(R.id.screen_detail_recycler_view)).getAdapter().getItemCount());
         }
+        controllers.get(0).recreate();   // made again by the system: each category page keeps its own category
+        View again = find((RedMainActivity) controllers.get(0).get(), EarnMoneyNewFragment.class);
+        TestBackend.await(() -> shows(again, "消除大师", "记账本"));
     }
 
     @Test

@@ -199,10 +199,11 @@ public class QuizTest {
         assertNull(dialog());
         TestBackend.await(() -> "80".equals(text(mine, R.id.tv_my_gold)) && "80".equals(text(home, R.id.tv_gold)));
 
-        // the screen still holds the old gold: the backend refuses a second exchange and says why
+        // a second exchange offers the gold that is left, and 80 is refused on the screen
         mine.findViewById(R.id.ll_gold_change).performClick();
+        assertEquals("80", text(dialog(), R.id.tv_change_gold_num));
         dialog().findViewById(R.id.tv_change_gold).performClick();
-        TestBackend.await(() -> "金币数额大于100才可兑换!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("金币数额大于100才可兑换!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -238,6 +239,8 @@ public class QuizTest {
         login(TestBackend.TOKEN_RICH);
         shadowOf(mine).receiveResult(toLogin, Activity.RESULT_OK, new Intent().putExtra("token", TestBackend.TOKEN_RICH));
         TestBackend.await(() -> "小明".equals(text(mine, R.id.tv_name)) && "12580".equals(text(mine, R.id.tv_my_gold)));
+        mine.findViewById(R.id.ll_gold_change).performClick();
+        assertEquals("12580", text(dialog(), R.id.tv_change_gold_num));
     }
 
     @Test

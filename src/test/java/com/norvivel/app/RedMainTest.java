@@ -227,6 +227,10 @@ public class RedMainTest {
         TestBackend.await(() -> text(mine, R.id.tv_mine_gold).equals("12630"));
         ((HomeRedPresenter) field(home(a), "mHomePresenter")).postVideoReward();
         TestBackend.await(() -> text(mine, R.id.tv_mine_gold).equals("12730"));
+        login("unknown-token-0000", "");   // the backend refuses the coins: the game is told so
+        MintageRequest refused = Leto.getInstance().requestMintage(a, "2001", 50);
+        TestBackend.await(() -> refused.getResult() != null);
+        assertEquals(1, refused.getResult().getErrCode());
     }
 
     @Test
@@ -245,18 +249,22 @@ public class RedMainTest {
         RedMainActivity a = open(RedMainActivity.class);
         View root = home(a).getView();
         int[] ids = {R.id.iv_sign, R.id.one_yuan_rlty, R.id.daily_red_rlty, R.id.video_llyt, R.id.iv_avatar};
-        assertEquals("WebView question_a/sign.html?token=" + TestBackend.TOKEN_RICH + ", WebView home@withdrawal_hongbao?type=1&applyType=1, "
+        assertEquals("WebView https://cdn.app-host.example/question_a/sign.html?token=" + TestBackend.TOKEN_RICH + ", WebView home@withdrawal_hongbao?type=1&applyType=1, "
                 + "WebView activity@dayVideo?applyType=1, YiUiLittle null, null", each(ids.length, i -> root.findViewById(ids[i]).performClick()));
         assertEquals(4, page(a));
     }
 
     @Test
     public void recommendedTasksRouteByFlagAndHost() throws Exception {
-        RecyclerView rows = home(open(RedMainActivity.class)).getView().findViewById(R.id.recycle_view);
+        RedMainActivity a = open(RedMainActivity.class);
+        RecyclerView rows = home(a).getView().findViewById(R.id.recycle_view);
         assertEquals("HnWeb gain@fast?id=201, HnWeb gain@fast?id=202, HnWeb gain@info2?id=203, Test 101, "
                 + "WebView https://m.playmy.cn/View/Wall_AdInfo.aspx?adid=5, null, AiBianXian https://api.aibianxian.net/task/7, "
                 + "YwSDK_Web 88, null, HnWeb task/detail.html?id=10", each(10, i -> rows.getChildAt(i).performClick()));
         assertEquals("66 99", XWADPage.lastConfig.advertID + " " + DyAdApi.getDyAdApi().lastTaskId);
+        presenter(a).openWebActivity(com.alibaba.fastjson.JSON.parseObject(
+                "{detailUrl:'https://h5.ads66.com/tasks/42',isAllianceGame:'1'}", RecommendTaskInfo.ListBean.class));   // no query part
+        assertEquals("42", DyAdApi.getDyAdApi().lastTaskId);
     }
 
     @Test
@@ -366,6 +374,14 @@ public class RedMainTest {
         RecyclerView ranks = layout((RecyclerView) categories.getChildAt(1).findViewById(R.id.test_category_items));
         assertEquals("3 (1-5)", tasks.getChildCount() + " " + text(tasks.getChildAt(0), R.id.tv_describe_be));
         assertEquals(3, ((RecyclerView) ranks.getChildAt(0).findViewById(R.id.rv_cb)).getAdapter().getItemCount());
+        // a reused row shows only its own state: the done row's view as a pending row with no range, a ranked row's as one with none
+        RecyclerView.ViewHolder done = tasks.getChildViewHolder(tasks.getChildAt(0)), ranked = ranks.getChildViewHolder(ranks.getChildAt(0));
+        tasks.getAdapter().bindViewHolder(done, 2);
+        assertEquals("待完成 " + detail.getColor(R.color.text_dark), text(done.itemView, R.id.tv_ling_qu) + " "
+                + ((TextView) done.itemView.findViewById(R.id.tv_describe)).getCurrentTextColor());
+        assertEquals("", text(done.itemView, R.id.tv_describe_be));
+        ranks.getAdapter().bindViewHolder(ranked, 2);
+        assertNull(((RecyclerView) ranked.itemView.findViewById(R.id.rv_cb)).getAdapter());
         Robolectric.buildActivity(TestActivity.class, new Intent().putExtra("id", "9")).setup();
         TestBackend.await(() -> "游戏不存在".equals(ShadowToast.getTextOfLatestToast()));
     }

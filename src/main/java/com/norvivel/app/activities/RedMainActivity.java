@@ -216,6 +216,7 @@ public class RedMainActivity extends BaseActivity implements ViewPager.OnPageCha
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        Leto.getInstance().setThirdpartyMintage(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -281,12 +282,12 @@ public class RedMainActivity extends BaseActivity implements ViewPager.OnPageCha
                         .subscribe(new CommonObserver<JSONObject>() {
                             @Override
                             public void onSuccess(JSONObject jsonObject) {
-                                int code = jsonObject.getInteger("code");
-                                if (code == 0) {
+                                boolean granted = Integer.valueOf(0).equals(jsonObject.getInteger("code"));
+                                if (granted) {
                                     EventBus.getDefault().post("update_index_info");
                                 }
                                 result.setCoin(coin);
-                                result.setErrCode(0);
+                                result.setErrCode(granted ? 0 : 1);
                                 request.notifyMintageResult(result);
 
                             }

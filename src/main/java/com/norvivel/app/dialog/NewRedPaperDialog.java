@@ -142,7 +142,7 @@ public class NewRedPaperDialog {
             int value = Integer.parseInt(num);
             mTvValue.setText(String.valueOf((double)value/100));
         } else { // 其他情况
-            mTvDesc.setVisibility(View.GONE);
+            mTvDesc.setVisibility(View.VISIBLE);
             mTvValue.setText(num);
             mTvDesc.setText("金币");
         }

@@ -89,7 +89,6 @@ public class EveryDayFragment extends BaseFragment implements EveryDayView {
     }
 
     public void getEveryDay() {
-        hideLoading();
         final String key = "AES_KEY_16_BYTES";
         String iv = AesEncryptUtil.subTokenSixteen(StoreUtils.getString(ZjswApplication.getInstance(), Constants.SpConstants.SP_TOKEN));
         HnHttpClient.getInstance()
@@ -101,6 +100,7 @@ public class EveryDayFragment extends BaseFragment implements EveryDayView {
 
                     @Override
                     public void onSuccess(JSONObject result) {
+                        hideLoading();
                         if (result.getInteger("code") == 0) {
                             String encoded = result.getString("data");
                             String desEncrypt = AesEncryptUtil.desEncrypt(encoded, key, iv);
@@ -112,6 +112,8 @@ public class EveryDayFragment extends BaseFragment implements EveryDayView {
                                 allList.addAll(everyDayBean.getList());
                                 adapter = new EveryDayAdapter(getContext(), allList);
                                 class_rv.setAdapter(adapter);
+                            } else if (adapter != null) {
+                                adapter.notifyDataSetChanged();
                             }
 
                         }
@@ -119,6 +121,7 @@ public class EveryDayFragment extends BaseFragment implements EveryDayView {
 
                     @Override
                     public void onError(Throwable e) {
+                        hideLoading();
                         super.onError(e);
                     }
                 });

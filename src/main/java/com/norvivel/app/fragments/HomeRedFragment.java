@@ -637,7 +637,7 @@ public class HomeRedFragment extends BaseFragment implements IHomeView, View.OnC
             case R.id.iv_sign:
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "签到");
-                String url = "http://cdn.app-host.example/question_a/sign.html?token=" + StoreUtils.getString(ZjswApplication.getInstance(), Constants.SpConstants.SP_TOKEN);
+                String url = "https://cdn.app-host.example/question_a/sign.html?token=" + StoreUtils.getString(ZjswApplication.getInstance(), Constants.SpConstants.SP_TOKEN);
                 bundle.putString("url", url);
                 startActivity(WebViewActivity.class, bundle);
                 break;

@@ -30,6 +30,10 @@ public class VerticalListFragment extends Fragment {
     }
     public VerticalListFragment(int i) {
         this.i = i;
+        // kept in the arguments, which the system hands back when it makes the page again
+        Bundle arguments = new Bundle();
+        arguments.putInt("i", i);
+        setArguments(arguments);
     }
     private HomeDiamondInfo.ListBean listBean;
     private HomeDiamondInfo homeDiamondInfo;
@@ -42,6 +46,9 @@ public class VerticalListFragment extends Fragment {
 
 
     private void initView() {
+        if (getArguments() != null) {
+            i = getArguments().getInt("i");
+        }
         listBean =ZjswApplication.getInstance().getHomeDiamondInfo().getList().get(i);
         allList = new ArrayList<>();
         class_rv = view.findViewById(R.id.class_rv);

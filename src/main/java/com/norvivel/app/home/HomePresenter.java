@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -575,7 +576,7 @@ public class HomePresenter extends BasePresenter {
                 // The member cost is in hundredths, so 50 shows as "+0.5".
                 tv.setText("+" + String.valueOf(money / 100f));
                 tv.setTypeface(Typeface.DEFAULT_BOLD);
-                tv.setTextSize(DensityUtil.sp2px(context, 5));
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.sp2px(context, 5));
             }
         };
     }
@@ -698,7 +699,7 @@ public class HomePresenter extends BasePresenter {
 
     public void openCashTask(HomeCashInfo.ListBean.TaskListBean bean) {
         Log.e(TAG, "openWebActivity: " + bean.getDetailUrl());
-        String url = bean.getDetailUrl();
+        String url = bean.getDetailUrl() == null ? "" : bean.getDetailUrl();
         Integer haveDetail = bean.getHaveDetail();
         long id = bean.getId();
         Log.e(TAG, "进入--idididid----: " + id);

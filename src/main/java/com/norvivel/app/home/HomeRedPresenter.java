@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -658,7 +659,7 @@ public class HomeRedPresenter extends BasePresenter {
                 // memberCost is in hundredths, so 1250 is shown as "+12.5".
                 itemTextView.setText("+"+String.valueOf(money/100f));
                 itemTextView.setTypeface(Typeface.DEFAULT_BOLD);
-                itemTextView.setTextSize(DensityUtil.sp2px(context,5));
+                itemTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.sp2px(context,5));
             }
         };
         return adapter;
@@ -728,7 +729,7 @@ public class HomeRedPresenter extends BasePresenter {
      */
     public void openCashTask(HomeCashInfo.ListBean.TaskListBean rBean) {
         Log.e(TAG, "openWebActivity: " + rBean.getDetailUrl());
-        String detailUrl = rBean.getDetailUrl();
+        String detailUrl = rBean.getDetailUrl() == null ? "" : rBean.getDetailUrl();
         Integer haveDetail = rBean.getHaveDetail();
         long id = rBean.getId();
         Log.e(TAG, "进入--idididid----: " + id);
@@ -814,9 +815,9 @@ public class HomeRedPresenter extends BasePresenter {
             String substring = url.substring(url.lastIndexOf("#/detail/") + 9);
             YwSDK_WebActivity.Companion.open(context, substring);
         } else if(url.contains("h5.ads66.com") && url.contains("tasks/")){
-            // The id lies between "tasks/" (6 characters) and the first "?". For example,
-            // ".../tasks/42?u=1" gives "42".
-            String substring = url.substring(url.indexOf("tasks/") + 6, url.indexOf("?"));
+            // The id lies between "tasks/" (6 characters) and the first "?", or the end without one.
+            // For example, ".../tasks/42?u=1" gives "42".
+            String substring = url.substring(url.indexOf("tasks/") + 6, url.contains("?") ? url.indexOf("?") : url.length());
             DyAdApi.getDyAdApi().jumpAdDetail(context,DeviceUtils.getMemberId() ,substring);
             DyAdApi.getDyAdApi().setTitleBarColor(R.color.titlebg);
         }else {

@@ -28,7 +28,7 @@ public class OaidHelper {
             e.printStackTrace();
         }
         // Huawei devices try the HMS advertising id first and fall back to getDeviceId() when it
-        // is empty or the lookup throws.
+        // is unavailable or empty or the lookup throws.
         if (Build.MANUFACTURER.equalsIgnoreCase("huawei")) {
             getOaidFromHuaWei();
         } else
@@ -84,6 +84,8 @@ public class OaidHelper {
                             ZjswApplication.setOaid(info.getId());
                             SharedPreferencesUtils.getInstance(ZjswApplication.getInstance()).setString("oaid", info.getId());
                         }
+                    } else {
+                        getDeviceId();
                     }
                 } catch (Throwable throwable) {
                     getDeviceId();

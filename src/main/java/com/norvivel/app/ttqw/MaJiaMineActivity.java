@@ -173,7 +173,7 @@ public class MaJiaMineActivity extends BaseActivity implements View.OnClickListe
         mChangeGoldDialog.setOnChangeGoldListener(new ChangeGoldDialog.OnChangeGoldListener() {
             @Override
             public void changeGoldListener(ChangeGoldDialog dialog) {
-                if (mIndexInfo != null && mIndexInfo.getGold() >= 100) {
+                if (mIndexInfo != null && mIndexInfo.getGold() > 100) {
                     dialog.dismissDialog();
                 }
                 changeGold(mIndexInfo.getGold());
@@ -212,8 +212,8 @@ public class MaJiaMineActivity extends BaseActivity implements View.OnClickListe
     private void setAvatarAndName(String avatarName, String avatarUrl) {
         RequestOptions options = new RequestOptions();
         options.placeholder(R.drawable.ic_default_avatar)
-                .circleCrop()
                 .centerCrop()
+                .circleCrop()
                 .fallback(R.drawable.ic_default_avatar);
         Glide.with(this)
                 .load(avatarUrl)
@@ -256,6 +256,7 @@ public class MaJiaMineActivity extends BaseActivity implements View.OnClickListe
 
                     JSONObject jsonObject = JSONObject.parseObject(data);
                     IndexInfo indexInfo = JSONObject.toJavaObject(jsonObject.getJSONObject("indexInfo"), IndexInfo.class);
+                    mIndexInfo = indexInfo;
                     setAvatarAndName(indexInfo.getNickName(), indexInfo.getWechatAvatar());
                     mTvGold.setText(String.valueOf(indexInfo.getGold()));
                     id_user_tv.setText("ID："+indexInfo.getMemberId());
@@ -298,6 +299,7 @@ public class MaJiaMineActivity extends BaseActivity implements View.OnClickListe
                                             "REPLACE_WITH_KEY", iv));
 
                             int gold = dataJsonObject.getIntValue("gold");
+                            mIndexInfo.setGold(gold);
                             mTvGold.setText(String.valueOf(gold));
                             id_user_tv.setText("ID："+dataJsonObject.getInteger("memberId"));
                             EventBus.getDefault().post("loginSuccess");

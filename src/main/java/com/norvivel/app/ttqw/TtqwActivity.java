@@ -264,6 +264,7 @@ public class TtqwActivity extends BaseActivity implements ITtquView
             return;
         }
 
+        mLlWeekRank.setVisibility(View.VISIBLE);
         mAdapter.replaceAll(ttqwRankingInfo.getList());
 
     }
@@ -278,6 +279,9 @@ public class TtqwActivity extends BaseActivity implements ITtquView
     @Override
     public void onError(String errorInfo) {
         hideLoading();
+        if (mIsPullRefresh) {
+            mRefreshLayout.setRefreshing(false);
+        }
     }
 
     @Override
@@ -293,8 +297,8 @@ public class TtqwActivity extends BaseActivity implements ITtquView
 
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.ic_default_avatar)
-                .circleCrop()
                 .centerCrop()
+                .circleCrop()
                 .fallback(R.drawable.ic_default_avatar);
         Glide.with(this)
                 .load(avatar)

@@ -122,7 +122,10 @@ public class JsCallbackUtils {
         Uri content_url = Uri.parse(downloadUrl);
         Intent intent = new Intent(Intent.ACTION_VIEW, content_url);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     //  ----------------------------------------分享交互  start  -----------------------------------

@@ -64,10 +64,13 @@ public class FragmentTestAdapter extends RecyclerView.Adapter<FragmentTestAdapte
             holder.tv_nums.setText(data.getItemId());
             holder.tv_describes.setText(data.getTitle());
             holder.tv_moneys.setText("+ " + data.getAmount() + " 元");
-            // Status 0 shows the pending label. Any other value shows the completed label and
-            // greys the text.
+            // Status 0 shows the pending label in the row's own colours. Any other value shows the
+            // completed label and greys the text.
             if (data.getStatus() == 0) {
                 holder.tv_completed.setText("待完成");
+                holder.tv_completed.setTextColor(context.getResources().getColor(R.color.text_dark));
+                holder.tv_moneys.setTextColor(context.getResources().getColor(R.color.red_text));
+                holder.tv_describes.setTextColor(context.getResources().getColor(R.color.text_dark));
             } else {
                 holder.tv_completed.setText("已完成");
                 holder.tv_completed.setTextColor(context.getResources().getColor(R.color.Grey));
@@ -80,12 +83,14 @@ public class FragmentTestAdapter extends RecyclerView.Adapter<FragmentTestAdapte
             raList = new ArrayList<>();
             raList.clear();
             // A nested adapter is attached only when the row has a non-null, non-empty rank list.
-            // It is built over a fresh copy of the items for each bind.
+            // It is built over a fresh copy of the items for each bind; other rows have none.
             if (data.getRankItems()!=null&&data.getRankItems().size() > 0) {
                 rList = data.getRankItems();
                 raList.addAll(rList);
                 adapter = new ItemAdapter(context, raList);
                 holder.rv_cb.setAdapter(adapter);
+            } else {
+                holder.rv_cb.setAdapter(null);
             }
 
         } else {
@@ -97,11 +102,16 @@ public class FragmentTestAdapter extends RecyclerView.Adapter<FragmentTestAdapte
             // example, a range of "5-10" is shown as "(5-10)".
             if (!"".equals(data.getTaskRange())&&data.getTaskRange()!=null){
                 holder.tv_describe_be.setText("("+data.getTaskRange()+")");
+            } else {
+                holder.tv_describe_be.setText("");
             }
             // An amount of 1.5 is shown as "+1.5 元" here and as "+ 1.5 元" in ranking mode.
             holder.tv_money.setText("+" + data.getAmount() + " 元");
             if (data.getStatus()==0){
                 holder.tv_ling_qu.setText("待完成");
+                holder.tv_ling_qu.setTextColor(context.getResources().getColor(R.color.text_dark));
+                holder.tv_money.setTextColor(context.getResources().getColor(R.color.red_text));
+                holder.tv_describe.setTextColor(context.getResources().getColor(R.color.text_dark));
             }else{
                 holder.tv_ling_qu.setText("已赚取");
                 holder.tv_ling_qu.setTextColor(context.getResources().getColor(R.color.Grey));

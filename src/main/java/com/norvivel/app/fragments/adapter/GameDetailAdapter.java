@@ -74,12 +74,14 @@ public class GameDetailAdapter extends RecyclerView.Adapter<GameDetailAdapter.my
             raList = new ArrayList<>();
             raList.clear();
             // In ranking mode getRankItems must not be null, since size is called on it directly.
-            // An empty list attaches no new nested adapter.
+            // An empty list clears the nested list.
             if (data.getRankItems().size() > 0) {
                 rList = data.getRankItems();
                 raList.addAll(rList);
                 adapter = new ItemAdapter(context, raList);
                 holder.rv_cb.setAdapter(adapter);
+            } else {
+                holder.rv_cb.setAdapter(null);
             }
 
         } else {
