@@ -46,7 +46,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 
-/** Issue 4: the app from its launcher — ZjswApplication, SplashActivity's routes, the agreement, the splash ad. */
+/** The app from its launcher — ZjswApplication, SplashActivity's routes, the agreement, the splash ad. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.*;
 
-/** Issue 7: RedMainActivity's earn, invite and mine tabs, the two settings screens and their lists
+/** RedMainActivity's earn, invite and mine tabs, the two settings screens and their lists
  * (go_game / go_application landing on their earn tabs: RedMainTest.eventsSwitchTabs). */
 @RunWith(RobolectricTestRunner.class)
 public class EarnMineTest {

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 9: the part-time screens against the backend stand-in. */
+/** The part-time screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PartJobTest {
     private static final String PART = "https://static.parttime.example/part_time/";

@@ -50,7 +50,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 5: the quiz screens, WeChat sign-in and the in-app web screen against the backend stand-in. */
+/** The quiz screens, WeChat sign-in and the in-app web screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
     private static final String CDN = "WebViewActivity http://cdn.app.example/question_a/";

@@ -41,7 +41,7 @@ import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.IntConsumer;
 
-/** Issue 6: the red-packet main screen, its home tab, the task routes and the screens they open. */
+/** The red-packet main screen, its home tab, the task routes and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class RedMainTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();

@@ -47,7 +47,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
-/** Issue 8: the web shell (MainActivity on X5), the no-network screen and the plain web screen. */
+/** The web shell (MainActivity on X5), the no-network screen and the plain web screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebShellTest {
     private Application app;

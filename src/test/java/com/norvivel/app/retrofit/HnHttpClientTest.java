@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 3: requests through HnHttpClient + CommonObserver against the backend stand-in. */
+/** Requests through HnHttpClient + CommonObserver against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HnHttpClientTest {
     @Before
