@@ -133,10 +133,9 @@ public class RedMainActivity extends BaseActivity implements ViewPager.OnPageCha
      */
     public void openQQ() {
         try {
-            String qqone = "mqqwpa://im/chat?chat_type=crm&uin=" + "800000000" + "&version=1&src_type=web&web_src=http:://wpa.b.qq.com";
             startActivity(
                     new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(qqone)));
+                            Uri.parse("mqqwpa://im/chat?chat_type=crm&uin=" + "800000000" + "&version=1&src_type=web&web_src=http:://wpa.b.qq.com")));
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showLong(RedMainActivity.this, "请检查是否安装QQ");

@@ -127,7 +127,7 @@ public class HnDialog {
      */
     public void openQQ() {
         try {
-            mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("mqqwpa://im/chat?chat_type=crm&uin=" + "100000000" + "&version=1&src_type=web&web_src=http:://wpa.b.qq.com")));
+            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=crm&uin=" + "100000000" + "&version=1&src_type=web&web_src=http:://wpa.b.qq.com")));
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showLong(mContext, "请检查是否安装QQ");

@@ -109,10 +109,10 @@ public class SignRedRewardDialog {
     public SignRedRewardDialog setTvTodayAndTotalReward(float todayAndTotalAmount) {
         // One amount fills both lines, formatted once for each by StringUtils.conversion. Returns
         // this so calls can be chained.
-        String tvkhbfStrTodayReward = String.format("快速赚%s元红包攻略", StringUtils.conversion(todayAndTotalAmount));
-        String tvkhbfStrTotalReward = String.format("一共可领取%s元红包", StringUtils.conversion(todayAndTotalAmount));
-        tvTodayReward.setText(tvkhbfStrTodayReward);
-        tvTotalReward.setText(tvkhbfStrTotalReward);
+        String todayRewardText = String.format("快速赚%s元红包攻略", StringUtils.conversion(todayAndTotalAmount));
+        String totalRewardText = String.format("一共可领取%s元红包", StringUtils.conversion(todayAndTotalAmount));
+        tvTodayReward.setText(todayRewardText);
+        tvTotalReward.setText(totalRewardText);
         return this;
     }
 

@@ -103,11 +103,11 @@ public class SignRewardDialog {
         mBannerTTAdUtil = new BannerTTAdUtil((Activity) context,flAdContainer);
 
         //屏幕宽度（像素）
-        int width = DensityUtil.getScreenWidth(context);
+        int screenWidth = DensityUtil.getScreenWidth(context);
         // The ad width uses the same 0.75 factor passed to setAttribute. A 1080 px wide screen
         // gives 810 px, which is then converted to dp. The height is a fixed 75.
-        float screenWidth = width * 0.75F;
-        float expressViewWidth = DensityUtil.px2dip(ApplicationUtil.getInstance().getApplicationContext(), screenWidth);
+        float adWidth = screenWidth * 0.75F;
+        float expressViewWidth = DensityUtil.px2dip(ApplicationUtil.getInstance().getApplicationContext(), adWidth);
         float expressViewHeight = 75;
         // The ad is requested only here, in the constructor, so showing this instance again after
         // a dismiss does not request a new one.
@@ -123,10 +123,10 @@ public class SignRewardDialog {
     }
 
     public SignRewardDialog setTvTodayAndTotalReward(float todayAndTotalAmount) {
-        String tvkhbfStrTodayReward = String.format("快速赚%s元红包攻略", StringUtils.conversion(todayAndTotalAmount));
-        String tvkhbfStrTotalReward = String.format("一共可领取%s元红包", StringUtils.conversion(todayAndTotalAmount));
-        tvTodayReward.setText(tvkhbfStrTodayReward);
-        tvTotalReward.setText(tvkhbfStrTotalReward);
+        String todayRewardText = String.format("快速赚%s元红包攻略", StringUtils.conversion(todayAndTotalAmount));
+        String totalRewardText = String.format("一共可领取%s元红包", StringUtils.conversion(todayAndTotalAmount));
+        tvTodayReward.setText(todayRewardText);
+        tvTotalReward.setText(totalRewardText);
         return this;
     }
 

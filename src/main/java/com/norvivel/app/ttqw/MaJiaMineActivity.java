@@ -209,7 +209,7 @@ public class MaJiaMineActivity extends BaseActivity implements View.OnClickListe
         mTvHide.setOnClickListener(this);
     }
 
-    private void setAvatarAndName(String avatarName, String avatarUrl) {
+    private void setAvatarAndName(String nickName, String avatarUrl) {
         RequestOptions options = new RequestOptions();
         options.placeholder(R.drawable.ic_default_avatar)
                 .centerCrop()
@@ -219,7 +219,7 @@ public class MaJiaMineActivity extends BaseActivity implements View.OnClickListe
                 .load(avatarUrl)
                 .apply(options)
                 .into(mIvAvatar);
-        mTvName.setText(avatarName);
+        mTvName.setText(nickName);
     }
 
     @Override
@@ -276,8 +276,8 @@ public class MaJiaMineActivity extends BaseActivity implements View.OnClickListe
     }
 
 
-    public void changeGold(int newGold) {
-        if (newGold <= 100) {
+    public void changeGold(int gold) {
+        if (gold <= 100) {
             ToastUtil.showCenterToast(this,"金币数额大于100才可兑换!");
             return;
         }

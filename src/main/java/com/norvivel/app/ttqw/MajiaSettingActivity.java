@@ -48,10 +48,10 @@ public class MajiaSettingActivity extends BaseActivity implements View.OnClickLi
                 startActivity(WebViewActivity.class, bundle);
                 break;
             case R.id.ll_contract:
-                Bundle bundl3 = new Bundle();
-                bundl3.putString("url", "http://cdn.quiz-site.example/question_a/about.html");
-                bundl3.putBoolean("from_part", true);
-                startActivity(WebViewActivity.class, bundl3);
+                Bundle bundle3 = new Bundle();
+                bundle3.putString("url", "http://cdn.quiz-site.example/question_a/about.html");
+                bundle3.putBoolean("from_part", true);
+                startActivity(WebViewActivity.class, bundle3);
                 break;
             case R.id.ll_about_version:
                 ToastUtil.showLong(this, "当前已是最新版本");

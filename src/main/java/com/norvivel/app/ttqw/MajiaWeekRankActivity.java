@@ -47,9 +47,9 @@ public class MajiaWeekRankActivity extends BaseActivity implements ITtquView {
 
     private void initRecyclerView() {
         mAdapter = mTtqwPresenter.getAdapter();
-        LinearLayoutManager mLayoutManager =
+        LinearLayoutManager layoutManager =
                 new LinearLayoutManager(this);
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(mAdapter);
     }
 
@@ -66,7 +66,7 @@ public class MajiaWeekRankActivity extends BaseActivity implements ITtquView {
     }
 
     @Override
-    public void everyDayReward(float amount, int code) {
+    public void everyDayReward(float integralTask, int isShowTask) {
 
 
     }

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class TtqwActivity extends BaseActivity implements ITtquView
         , View.OnClickListener {
 
-    private ImageView mIvSign, mIvReaPaper, mIvCash, mIvMine, mIvAvatar,
+    private ImageView mIvSign, mIvRedPaper, mIvCash, mIvMine, mIvAvatar,
             mIvHeath, mIvGeography, mIvMusic, mIvShare, mIvRankWeek,
             mIvQuestion, mIvDayLife, mIvHistory;
     private RecyclerView mRecyclerView;
@@ -126,7 +126,7 @@ public class TtqwActivity extends BaseActivity implements ITtquView
             }
         });
 
-        mIvReaPaper.setOnClickListener(new View.OnClickListener() {
+        mIvRedPaper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
@@ -208,7 +208,7 @@ public class TtqwActivity extends BaseActivity implements ITtquView
         mIvAvatar = findViewById(R.id.iv_avatar);
         mRecyclerView = findViewById(R.id.recycle_view);
         mIvSign = findViewById(R.id.iv_sign);
-        mIvReaPaper = findViewById(R.id.iv_red_paper);
+        mIvRedPaper = findViewById(R.id.iv_red_paper);
         mIvCash = findViewById(R.id.iv_cash);
         mIvMine = findViewById(R.id.iv_mine);
         mLlWeekRank = findViewById(R.id.ll_week_rank);
