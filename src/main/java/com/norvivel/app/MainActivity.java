@@ -57,7 +57,7 @@ public class MainActivity extends X5WebBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean isLogin = getIntent().getBooleanExtra("from_login", false);
+        boolean fromLogin = getIntent().getBooleanExtra("from_login", false);
         boolean fromAd = getIntent().getBooleanExtra("from_ad", false);
         // The ad screen opens on top, but this activity keeps creating itself, so the web view
         // still loads underneath it.
@@ -68,7 +68,7 @@ public class MainActivity extends X5WebBaseActivity {
         }
         // Shown only after login. It is dismissed when a page finishes, on an SSL error, or in
         // onStop.
-        if (isLogin) {
+        if (fromLogin) {
             ProgressDlgUtil.show(this, "加载中...");
         }
         super.hideStatusBar();
@@ -88,7 +88,7 @@ public class MainActivity extends X5WebBaseActivity {
         return findViewById(R.id.x5_container);
     }
 
-    public X5WebBaseView getWebVeiw() {
+    public X5WebBaseView getWebView() {
         return mWebView;
     }
 
@@ -141,7 +141,7 @@ public class MainActivity extends X5WebBaseActivity {
         mWebView.setDownloadListener(new X5DownLoadListener(this));
         mWebView.setWebChromeClient(new X5WebChromeClient(this) {
             @Override
-            public void openFileChooser(ValueCallback<Uri> valueCallback, String arg1, String arg2) {
+            public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
                 Log.i("test", "openFileChooser 3");
                 // Keeps the callback on the activity so the chooser result can be delivered later.
                 // This is the single-file path; onShowFileChooser is the multi-file one.
@@ -261,10 +261,10 @@ public class MainActivity extends X5WebBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Long t2 = System.currentTimeMillis();
+            Long now = System.currentTimeMillis();
             if (mWebView != null) {
                 if ("http://app.example/home".equals(mWebView.getUrl())) {
-                    if (t2 - exitTime > 1500) {
+                    if (now - exitTime > 1500) {
                         ToastUtil.showLong(this, "再按一次退出程序");
                         exitTime = System.currentTimeMillis();
                         return true;
@@ -276,7 +276,7 @@ public class MainActivity extends X5WebBaseActivity {
                     }
                 }
             } else {
-                if (t2 - exitTime > 1500) {
+                if (now - exitTime > 1500) {
                     ToastUtil.showLong(this, "再按一次退出程序");
                     exitTime = System.currentTimeMillis();
                     return true;

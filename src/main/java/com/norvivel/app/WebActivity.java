@@ -17,7 +17,7 @@ public class WebActivity extends Activity{
 
 	protected void initView() {
 		// The page URL is carried in the intent's action string, not in an extra.
-		String mark = getIntent().getAction();
+		String url = getIntent().getAction();
 		webView = (WebView) findViewById(R.id.webview);
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
@@ -26,7 +26,7 @@ public class WebActivity extends Activity{
 		settings.setAllowUniversalAccessFromFileURLs(false);
 
 		settings.setBuiltInZoomControls(true);
-		webView.loadUrl(mark);
+		webView.loadUrl(url);
 		webView.setWebViewClient(new webViewClient());
 	}
 

@@ -83,12 +83,12 @@ public class WebShellTest {
 
     private ActivityController<MainActivity> main(Intent intent) throws Exception {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        TestBackend.await(() -> c.get().getWebVeiw().getUrl() != null);
+        TestBackend.await(() -> c.get().getWebView().getUrl() != null);
         return c;
     }
 
     private static WebView inner(MainActivity m) {
-        return (WebView) m.getWebVeiw().getView();
+        return (WebView) m.getWebView().getView();
     }
 
     /** The engine's long press: the hit under the finger, then the view's long-click listener. */
@@ -111,7 +111,7 @@ public class WebShellTest {
     public void activationSetsLoginFlagLoadsTheBackendsHomeAndChecksForAnUpdate() throws Exception {
         backend.put("appVersion", "versionCode", 2);
         MainActivity m = main(null).get();
-        assertTrue(m.getWebVeiw().getUrl(), m.getWebVeiw().getUrl().startsWith(base + "web/home?v="));
+        assertTrue(m.getWebView().getUrl(), m.getWebView().getUrl().startsWith(base + "web/home?v="));
         assertTrue(SharedPreferencesUtils.getInstance(app).getBoolean("loginFlag", false));
         idle(3900);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -126,20 +126,20 @@ public class WebShellTest {
         TestBackend.unreachable();
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestBackend.await(() -> !SharedPreferencesUtils.getInstance(app).getBoolean("loginFlag", true));
-        assertNull(m.getWebVeiw().getUrl());
+        assertNull(m.getWebView().getUrl());
     }
 
     /** The URL extras load only web addresses: LOAD_URL at the start, web_url on a new intent. */
     @Test
     public void urlExtrasLoadOnlyWebAddresses() throws Exception {
         Intent i = new Intent(app, MainActivity.class).putExtra("LOAD_URL", base + "web/task");
-        assertEquals(base + "web/task", main(i).get().getWebVeiw().getUrl());
+        assertEquals(base + "web/task", main(i).get().getWebView().getUrl());
         ActivityController<MainActivity> c = main(new Intent(app, MainActivity.class).putExtra("LOAD_URL", "weixin://dl/business"));
-        assertTrue(c.get().getWebVeiw().getUrl().startsWith(base + "web/home?v="));
+        assertTrue(c.get().getWebView().getUrl().startsWith(base + "web/home?v="));
         c.newIntent(new Intent(app, MainActivity.class).putExtra("web_url", "tel:10086"));
-        assertTrue(c.get().getWebVeiw().getUrl().startsWith(base + "web/home?v="));
+        assertTrue(c.get().getWebView().getUrl().startsWith(base + "web/home?v="));
         c.newIntent(new Intent(app, MainActivity.class).putExtra("web_url", base + "web/invite"));
-        assertEquals(base + "web/invite", c.get().getWebVeiw().getUrl());
+        assertEquals(base + "web/invite", c.get().getWebView().getUrl());
     }
 
     /** An empty webUrl loads the fixed home, where back needs a second press within 1500 ms. */
@@ -147,7 +147,7 @@ public class WebShellTest {
     public void emptyWebUrlLoadsTheFallbackHomeWhereBackNeedsTwoPresses() throws Exception {
         otherBackend("webUrl", "");
         MainActivity m = main(null).get();
-        assertEquals("http://app.example/home", m.getWebVeiw().getUrl());
+        assertEquals("http://app.example/home", m.getWebView().getUrl());
         assertFalse(back(m));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         Thread.sleep(1600);   // the rule reads the wall clock
@@ -179,7 +179,7 @@ public class WebShellTest {
         MainActivity m = main(new Intent(app, MainActivity.class).putExtra("from_login", true)).get();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
-        shadowOf(inner(m)).getWebViewClient().onPageFinished(inner(m), m.getWebVeiw().getUrl());
+        shadowOf(inner(m)).getWebViewClient().onPageFinished(inner(m), m.getWebView().getUrl());
         assertFalse(progress.isShowing());
     }
 

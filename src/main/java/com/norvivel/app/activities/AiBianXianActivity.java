@@ -27,7 +27,7 @@ public class AiBianXianActivity extends BaseActivity {
         IToolBar iToolBar = findViewById(R.id.title);
         mUrl = getIntent().getStringExtra("url");
         initListener();
-        intData();
+        initData();
     }
 
     private void initListener() {
@@ -52,7 +52,7 @@ public class AiBianXianActivity extends BaseActivity {
         });
     }
 
-    private void intData() {
+    private void initData() {
         webView.getSettings().setJavaScriptEnabled(true);
         mXwJavaScript = new AndroidInterface(webView, this);
         webView.addJavascriptInterface(mXwJavaScript, "android");

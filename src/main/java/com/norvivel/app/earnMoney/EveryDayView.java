@@ -7,5 +7,5 @@ import com.norvivel.app.bean.GameTypeBean;
 public interface EveryDayView extends IBaseView {
     void gameType(GameTypeBean bean);
 
-    void gameList(GameListBean bean, boolean mIsPullRefresh);
+    void gameList(GameListBean bean, boolean isPullRefresh);
 }

@@ -61,7 +61,7 @@ public class EveryDayFragment extends BaseFragment implements EveryDayView {
     }
 
     @Override
-    public void gameList(GameListBean bean, boolean mIsPullRefresh) {
+    public void gameList(GameListBean bean, boolean isPullRefresh) {
 
     }
 

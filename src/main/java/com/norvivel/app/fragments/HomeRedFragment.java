@@ -609,9 +609,9 @@ public class HomeRedFragment extends BaseFragment implements IHomeView, View.OnC
     public void incentiveVideoShow(int isShow, int countState, long disTime) {
         if (isShow == 1) {
             rlVideoShow.setVisibility(View.VISIBLE);
-            long tempTime = Math.abs(disTime - System.currentTimeMillis());
+            long remainingTime = Math.abs(disTime - System.currentTimeMillis());
             if (countState == 1) {
-                mHomePresenter.startCountTime(tempTime, tvCountTime);
+                mHomePresenter.startCountTime(remainingTime, tvCountTime);
                 mHomePresenter.setCanClickVideo(false);
             } else {
                 mHomePresenter.setCanClickVideo(true);
@@ -724,7 +724,7 @@ public class HomeRedFragment extends BaseFragment implements IHomeView, View.OnC
                 YmConfig.initNovel(ZjswApplication.getInstance(), "8188");
                 YmConfig.setOutUserId(DeviceUtils.getMemberId());
                 //设置标题栏颜色
-                YmConfig.setTitleBarColors(0xFFFFFFFF, 0xFF000000);
+                YmConfig.setTitleBarColors(Color.WHITE, Color.BLACK);
                 //打开阅读器
                 YmConfig.openReader();
 
