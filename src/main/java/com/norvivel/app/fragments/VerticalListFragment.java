@@ -23,16 +23,16 @@ public class VerticalListFragment extends Fragment {
     private VerticalListAdapter adapter;
     private MySelfRecycleView class_rv;
     private View view;
-    private int i;
+    private int tabIndex;
 
     public VerticalListFragment(){
 
     }
-    public VerticalListFragment(int i) {
-        this.i = i;
+    public VerticalListFragment(int tabIndex) {
+        this.tabIndex = tabIndex;
         // kept in the arguments, which the system hands back when it makes the page again
         Bundle arguments = new Bundle();
-        arguments.putInt("i", i);
+        arguments.putInt("i", tabIndex);
         setArguments(arguments);
     }
     private HomeDiamondInfo.ListBean listBean;
@@ -47,9 +47,9 @@ public class VerticalListFragment extends Fragment {
 
     private void initView() {
         if (getArguments() != null) {
-            i = getArguments().getInt("i");
+            tabIndex = getArguments().getInt("i");
         }
-        listBean =ZjswApplication.getInstance().getHomeDiamondInfo().getList().get(i);
+        listBean =ZjswApplication.getInstance().getHomeDiamondInfo().getList().get(tabIndex);
         allList = new ArrayList<>();
         class_rv = view.findViewById(R.id.class_rv);
         class_rv.setNestedScrollingEnabled(false);//取消RecyclerView的滑动

@@ -8,7 +8,7 @@ import com.norvivel.app.part.entity.PartHotInfo;
  */
 public interface IPartFeatureView extends IBaseView {
 
-    void featureInfo(PartHotInfo partHomeInfo);
+    void featureInfo(PartHotInfo partHotInfo);
 
-    void everybodySelect(PartHotInfo partHomeInfo);
+    void everybodySelect(PartHotInfo partHotInfo);
 }

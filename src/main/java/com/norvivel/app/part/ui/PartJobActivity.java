@@ -118,8 +118,7 @@ public class PartJobActivity extends BaseActivity implements ViewPager.OnPageCha
     public void onEvent(Object object){
         if (object instanceof String) {
             String s = (String) object;
-            boolean equal = TextUtils.equals("精选",s);
-            if (equal) {
+            if (TextUtils.equals("精选",s)) {
                 mViewPager.setCurrentItem(2);
                 mFooter.setCheckedIndex(2);
             }

@@ -139,22 +139,22 @@ public class PartJobFeaturedFragment extends BaseFragment implements IPartFeatur
     }
 
     @Override
-    public void featureInfo(PartHotInfo partHomeInfo) {
+    public void featureInfo(PartHotInfo partHotInfo) {
         hideLoading();
         // A null result leaves the top list unchanged.
-        if (partHomeInfo == null) {
+        if (partHotInfo == null) {
             return;
         }
-        mTopAdapter.replaceAll(partHomeInfo.getList());
+        mTopAdapter.replaceAll(partHotInfo.getList());
     }
 
     @Override
-    public void everybodySelect(PartHotInfo partHomeInfo) {
+    public void everybodySelect(PartHotInfo partHotInfo) {
         hideLoading();
-        if (partHomeInfo == null) {
+        if (partHotInfo == null) {
             return;
         }
-        mBottomAdapter.replaceAll(partHomeInfo.getList());
+        mBottomAdapter.replaceAll(partHotInfo.getList());
     }
 
     @Override

@@ -105,8 +105,7 @@ public class PartJobHomeFragment extends BaseFragment implements IPartHomeView {
             @Override
             public void onItemClick(XBanner banner, Object bean, View view, int position) {
                 // 轮播点击
-                PartHomeInfo.ListBean ib = mBanners.get(position);
-                clickItem(ib);
+                clickItem(mBanners.get(position));
             }
         });
 
