@@ -304,11 +304,11 @@ public class HomePresenter extends BasePresenter {
     public RVAdapter getGoldAdapter() {
         return new RVAdapter<HomeGoldInfo.ListBean>(R.layout.layout_home_gold_item) {
             @Override
-            protected void convert(ViewHolder holder, HomeGoldInfo.ListBean listBean, int positon) {
+            protected void convert(ViewHolder holder, HomeGoldInfo.ListBean listBean, int position) {
                 holder.setText(R.id.tv_gold_name, listBean.getName());
                 ImageView view = (ImageView) holder.getView(R.id.iv_gold_icon);
-                RequestOptions detlaRound = RequestOptions.bitmapTransform(new RoundedCorners(10));
-                Glide.with(context).load(listBean.getIconPath()).apply(detlaRound).into(view);
+                RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
+                Glide.with(context).load(listBean.getIconPath()).apply(requestOptions).into(view);
                 // The amount is in hundredths of a yuan, so 150 shows as "1.5". Float division
                 // also turns 100 into "1.0".
                 String text = "今日奖<big><strong><font color='#D48A3A'>" + listBean.getMoney() / 100f + "</font></strong></big> 元";
@@ -358,9 +358,9 @@ public class HomePresenter extends BasePresenter {
     public RVAdapter getDiamondAdapter() {
         return new RVAdapter<HomeDiamondInfo.ListBean>(R.layout.layout_home_diamonds_item) {
             @Override
-            protected void convert(ViewHolder viewHolder, HomeDiamondInfo.ListBean bean, int positon) {
+            protected void convert(ViewHolder viewHolder, HomeDiamondInfo.ListBean bean, int position) {
                 ImageView ivTypeIcon = (ImageView) viewHolder.getView(R.id.iv_type_icon);
-                View itemLine = (View) viewHolder.getView(R.id.item_line);
+                View itemLine = viewHolder.getView(R.id.item_line);
 
                 Glide.with(context).load(bean.getHomeImg()).into(ivTypeIcon);
                 final RecyclerView innerRecyclerView = (RecyclerView) viewHolder.getView(R.id.diamonds_item_recycler_view);
@@ -372,7 +372,7 @@ public class HomePresenter extends BasePresenter {
                 List<HomeDiamondInfo.ListBean.GameListBean> gameList = bean.getGameList();
                 innerAdapter.replaceAll(gameList);
                 // The divider is hidden only under the last row of the outer list.
-                if (positon == getDataSize() - 1) {
+                if (position == getDataSize() - 1) {
                     itemLine.setVisibility(View.GONE);
                 } else {
                     itemLine.setVisibility(View.VISIBLE);
@@ -410,11 +410,11 @@ public class HomePresenter extends BasePresenter {
     public RVAdapter getDiamondInnerAdapter() {
         return new RVAdapter<HomeDiamondInfo.ListBean.GameListBean>(R.layout.layout_home_diamonds_inner_item) {
             @Override
-            protected void convert(ViewHolder holder, HomeDiamondInfo.ListBean.GameListBean bean, int positon) {
+            protected void convert(ViewHolder holder, HomeDiamondInfo.ListBean.GameListBean bean, int position) {
                 holder.setText(R.id.tv_diamonds_name, bean.getName());
                 ImageView view = (ImageView) holder.getView(R.id.iv_diamonds_icon);
-                RequestOptions detlaRound = RequestOptions.bitmapTransform(new RoundedCorners(10));
-                Glide.with(context).load(bean.getIconPath()).apply(detlaRound).into(view);
+                RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
+                Glide.with(context).load(bean.getIconPath()).apply(requestOptions).into(view);
                 String s;
                 if (TextUtils.equals("1", bean.getIsAllianceGame())) {
                     // Alliance game amounts are shown as sent. All others are in hundredths and
@@ -474,9 +474,9 @@ public class HomePresenter extends BasePresenter {
     public RVAdapter geLetoAdapter() {
         return new RVAdapter<HomeLetoInfo.ListBean>(R.layout.layout_home_diamonds_item) {
             @Override
-            protected void convert(ViewHolder viewHolder, HomeLetoInfo.ListBean bean, int positon) {
+            protected void convert(ViewHolder viewHolder, HomeLetoInfo.ListBean bean, int position) {
                 ImageView ivTypeIcon = (ImageView) viewHolder.getView(R.id.iv_type_icon);
-                View itemLine = (View) viewHolder.getView(R.id.item_line);
+                View itemLine = viewHolder.getView(R.id.item_line);
 
                 Glide.with(context).load(bean.getHomeImg()).into(ivTypeIcon);
                 final RecyclerView innerRecyclerView = (RecyclerView) viewHolder.getView(R.id.diamonds_item_recycler_view);
@@ -485,7 +485,7 @@ public class HomePresenter extends BasePresenter {
                 innerRecyclerView.setAdapter(innerAdapter);
                 List<HomeLetoInfo.ListBean.LetoGameBean> gameList = bean.getLetoGameList();
                 innerAdapter.replaceAll(gameList);
-                if (positon == getDataSize() - 1) {
+                if (position == getDataSize() - 1) {
                     itemLine.setVisibility(View.GONE);
                 } else {
                     itemLine.setVisibility(View.VISIBLE);
@@ -526,11 +526,11 @@ public class HomePresenter extends BasePresenter {
     public RVAdapter getLetoInnerAdapter() {
         return new RVAdapter<HomeLetoInfo.ListBean.LetoGameBean>(R.layout.layout_home_diamonds_inner_item) {
             @Override
-            protected void convert(ViewHolder holder, HomeLetoInfo.ListBean.LetoGameBean bean, int positon) {
+            protected void convert(ViewHolder holder, HomeLetoInfo.ListBean.LetoGameBean bean, int position) {
                 holder.setText(R.id.tv_diamonds_name, bean.getName());
                 ImageView view = (ImageView) holder.getView(R.id.iv_diamonds_icon);
-                RequestOptions detlaRound = RequestOptions.bitmapTransform(new RoundedCorners(10));
-                Glide.with(context).load(bean.getIconPath()).apply(detlaRound).into(view);
+                RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
+                Glide.with(context).load(bean.getIconPath()).apply(requestOptions).into(view);
                 ((TextView) holder.getView(R.id.tv_diamonds_desc)).setVisibility(View.GONE);
             }
         };
@@ -566,11 +566,11 @@ public class HomePresenter extends BasePresenter {
     public RVAdapter getwithdrawGeniusAdapter() {
         return new RVAdapter<HomeCashInfo.ListBean.TaskListBean>(R.layout.layout_home_diamonds_inner_item) {
             @Override
-            protected void convert(ViewHolder holder, HomeCashInfo.ListBean.TaskListBean bean, int positon) {
+            protected void convert(ViewHolder holder, HomeCashInfo.ListBean.TaskListBean bean, int position) {
                 holder.setText(R.id.tv_diamonds_name, bean.getTaskName());
                 ImageView view = (ImageView) holder.getView(R.id.iv_diamonds_icon);
-                RequestOptions detlaRound = RequestOptions.bitmapTransform(new RoundedCorners(10));
-                Glide.with(context).load(bean.getIconPath()).apply(detlaRound).into(view);
+                RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
+                Glide.with(context).load(bean.getIconPath()).apply(requestOptions).into(view);
                 int money = bean.getMemberCost();
                 TextView tv = (TextView) holder.getView(R.id.tv_diamonds_desc);
                 // The member cost is in hundredths, so 50 shows as "+0.5".
@@ -584,7 +584,7 @@ public class HomePresenter extends BasePresenter {
     public RVAdapter getSignListAdapter() {
         return new RVAdapter<SignListBean.ListEntity>(R.layout.layout_sign_list_item) {
             @Override
-            protected void convert(ViewHolder holder, SignListBean.ListEntity bean, int positon) {
+            protected void convert(ViewHolder holder, SignListBean.ListEntity bean, int position) {
                 // The reward is in hundredths and shown divided by 100, so 300 shows as "3.0".
                 holder.setText(R.id.tv_reward, String.valueOf(bean.getNum() / 100f));
                 // Only 0 counts as unclaimed. Any other value is shown as claimed.
@@ -603,10 +603,10 @@ public class HomePresenter extends BasePresenter {
     public RVAdapter getRcTaskAdapter(Context context) {
         return new RVAdapter<RecommendTaskInfo.ListBean>(R.layout.item_task_info_layout) {
             @Override
-            protected void convert(ViewHolder holder, RecommendTaskInfo.ListBean bean, int positon) {
+            protected void convert(ViewHolder holder, RecommendTaskInfo.ListBean bean, int position) {
                 ImageView view = (ImageView) holder.getView(R.id.iv_icon);
-                RequestOptions detlaRound = RequestOptions.bitmapTransform(new RoundedCorners(10));
-                Glide.with(context).load(bean.getIconPath()).apply(detlaRound).into(view);
+                RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
+                Glide.with(context).load(bean.getIconPath()).apply(requestOptions).into(view);
                 holder.setText(R.id.tv_name, bean.getName());
                 holder.setText(R.id.tv_money, "+" + bean.getMoney() / 100f + "元");
             }
@@ -616,7 +616,7 @@ public class HomePresenter extends BasePresenter {
     public RVAdapter getFirstAdapter() {
         return new RVAdapter<HeaderTaskInfo.ListBean>(R.layout.layout_home_header_item) {
             @Override
-            protected void convert(ViewHolder holder, HeaderTaskInfo.ListBean bean, int positon) {
+            protected void convert(ViewHolder holder, HeaderTaskInfo.ListBean bean, int position) {
                 holder.setText(R.id.tv_value, bean.getName());
                 RelativeLayout rlEarn = (RelativeLayout) holder.getView(R.id.earn_rl);
                 // The image becomes the row background once it is loaded. Until then the row keeps
@@ -634,7 +634,7 @@ public class HomePresenter extends BasePresenter {
     public RVAdapter getHeaderAdapter(Context context) {
         return new RVAdapter<HeaderTaskInfo.ListBean>(R.layout.item_header_view_layout) {
             @Override
-            protected void convert(ViewHolder holder, HeaderTaskInfo.ListBean bean, int positon) {
+            protected void convert(ViewHolder holder, HeaderTaskInfo.ListBean bean, int position) {
                 Glide.with(context).load(bean.getImgPath())
                         .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into((ImageView) holder.getView(R.id.iv_icon));
@@ -688,12 +688,12 @@ public class HomePresenter extends BasePresenter {
      * The URL is the static base plus the route and the id, for example "gain@fast?id=" followed
      * by "42".
      */
-    private void gotoWeb(String id, String flag) {
+    private void gotoWeb(String taskId, String path) {
         Log.e(TAG, "进入--Activity----: " + 222222);
         Intent intent = new Intent(context, HnWebActivity.class);
         intent.putExtra("title", "任务详情");
-        intent.putExtra("fastTaskId", id);
-        intent.putExtra("url", "http://static.app.example/" + flag + id);
+        intent.putExtra("fastTaskId", taskId);
+        intent.putExtra("url", "http://static.app.example/" + path + taskId);
         context.startActivity(intent);
     }
 
@@ -859,9 +859,9 @@ public class HomePresenter extends BasePresenter {
 
     private void startLeto(Context context, String userId) {
         // The context parameter is still held strongly, so get() returns it in both calls below.
-        WeakReference<Context> wf = new WeakReference<>(context);
+        WeakReference<Context> contextRef = new WeakReference<>(context);
         Log.i(TAG, "访问方法：startGameCenter");
-        MgcAccountManager.syncAccount(wf.get(), userId, "", true, new SyncUserInfoListener() {
+        MgcAccountManager.syncAccount(contextRef.get(), userId, "", true, new SyncUserInfoListener() {
             @Override
             public void onSuccess(LoginResultBean loginResultBean) {
                 Log.i(TAG, "同步成功");
@@ -873,7 +873,7 @@ public class HomePresenter extends BasePresenter {
             }
         });
         // The game center opens straight away, without waiting for the sync callback.
-        Leto.getInstance().startGameCenter(wf.get());
+        Leto.getInstance().startGameCenter(contextRef.get());
     }
 
 
@@ -1045,7 +1045,7 @@ public class HomePresenter extends BasePresenter {
         mVideoRewardDialog.show();
         mVideoRewardDialog.setOnGetGoldRewardListener(new VideoRewardDialog.OnGetGoldRewardListener() {
             @Override
-            public void getGoldRewardListener(int way, int doubleMoney) {
+            public void getGoldRewardListener(int status, int videoType) {
             }
         });
     }

@@ -257,11 +257,11 @@ public class HomeRedPresenter extends BasePresenter {
                             String desStr = AesEncryptUtil.desEncrypt(jsonObject.getString("data"), "YOUR_AES_KEY", iv);
                             Log.e(TAG, "getRecTopListInfo+onSuccess: "+desStr );
                             HeaderTaskInfo info = JSONObject.toJavaObject(JSONObject.parseObject(desStr), HeaderTaskInfo.class);
-                            List<HeaderTaskInfo.ListBean> headerList = info.getFirstColumnList();
-                            List<HeaderTaskInfo.ListBean> headerSection = info.getSecondColumnList();
+                            List<HeaderTaskInfo.ListBean> firstList = info.getFirstColumnList();
+                            List<HeaderTaskInfo.ListBean> secondList = info.getSecondColumnList();
                             // The view receives the first and second column lists, the banners and
                             // the manual list in this order.
-                            mIHomeView.headerTaskInfo(headerList, headerSection,
+                            mIHomeView.headerTaskInfo(firstList, secondList,
                                     info.getBannerList(),info.getManualList());
                         }
                     }
@@ -284,8 +284,8 @@ public class HomeRedPresenter extends BasePresenter {
                     // from the token directly.
                     String desStr = AesEncryptUtil.desEncrypt(jsonObject.getString("data"), "YOUR_AES_KEY", getIv());
                     Log.e(TAG, "signList+onSuccess: "+desStr );
-                    SignListBean newDate = JSONObject.toJavaObject(JSONObject.parseObject(desStr), SignListBean.class);
-                    mIHomeView.signListSuccess(newDate);
+                    SignListBean info = JSONObject.toJavaObject(JSONObject.parseObject(desStr), SignListBean.class);
+                    mIHomeView.signListSuccess(info);
                 }
             }
 
@@ -338,11 +338,11 @@ public class HomeRedPresenter extends BasePresenter {
                     Integer showCountdown = parse.getInteger("showCountdown");
                     // The expiry time is only read when a countdown is shown. Otherwise the view
                     // receives 0.
-                    Long timer = 0L;
+                    Long expireTime = 0L;
                     if (showCountdown == 1) {
-                        timer = parse.getLong("expireTime");
+                        expireTime = parse.getLong("expireTime");
                     }
-                    mIHomeView.incentiveVideoShow(show, showCountdown, timer);
+                    mIHomeView.incentiveVideoShow(show, showCountdown, expireTime);
                 }
             }
         };
@@ -378,9 +378,9 @@ public class HomeRedPresenter extends BasePresenter {
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_gold_icon);
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
                 Glide.with(context).load(data.getIconPath()).apply(requestOptions).into(imageView);
-                String money = "今日奖<big><strong><font color='#D48A3A'>" + data.getMoney() / 100f + "</font></strong></big> 元";
+                String text = "今日奖<big><strong><font color='#D48A3A'>" + data.getMoney() / 100f + "</font></strong></big> 元";
                 TextView itemTextView = holder.getView(R.id.tv_desc);
-                itemTextView.setText(Html.fromHtml(money));
+                itemTextView.setText(Html.fromHtml(text));
             }
         };
         return adapter;
@@ -435,7 +435,7 @@ public class HomeRedPresenter extends BasePresenter {
             protected void convert(ViewHolder holder, HomeDiamondInfo.ListBean data, int position) {
 
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_type_icon);
-                View item_line = (View) holder.getView(R.id.item_line);
+                View item_line = holder.getView(R.id.item_line);
                 Glide.with(context).load(data.getHomeImg()).into(imageView);
                 RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.diamonds_item_recycler_view);
                 // Every bind creates a new horizontal layout manager and inner adapter. Recycled
@@ -493,16 +493,16 @@ public class HomeRedPresenter extends BasePresenter {
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_diamonds_icon);
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
                 Glide.with(context).load(data.getIconPath()).apply(requestOptions).into(imageView);
-                String money;
+                String text;
                 // Alliance game money is shown as is, while other games store it in hundredths.
                 // For example, 300 shows as "300" for an alliance game and "3.0" for the others.
                 if (TextUtils.equals("1", data.getIsAllianceGame())) {
-                    money = "总奖<big><strong><font color='#D48A3A'>" + data.getMoney() + "</font></strong></big>元";
+                    text = "总奖<big><strong><font color='#D48A3A'>" + data.getMoney() + "</font></strong></big>元";
                 } else {
-                    money = "总奖<big><strong><font color='#D48A3A'>" + data.getMoney() / 100f + "</font></strong></big>元";
+                    text = "总奖<big><strong><font color='#D48A3A'>" + data.getMoney() / 100f + "</font></strong></big>元";
                 }
                 TextView itemTextView = holder.getView(R.id.tv_diamonds_desc);
-                itemTextView.setText(Html.fromHtml(money));
+                itemTextView.setText(Html.fromHtml(text));
             }
         };
         return adapter;
@@ -558,7 +558,7 @@ public class HomeRedPresenter extends BasePresenter {
             protected void convert(ViewHolder holder, HomeLetoInfo.ListBean data, int position) {
 
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_type_icon);
-                View item_line = (View) holder.getView(R.id.item_line);
+                View item_line = holder.getView(R.id.item_line);
                 Glide.with(context).load(data.getHomeImg()).into(imageView);
                 RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.diamonds_item_recycler_view);
                 recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -714,12 +714,12 @@ public class HomeRedPresenter extends BasePresenter {
      * Builds base + path + id. For example, task "77" with "gain@fast?id=" becomes the CDN base
      * followed by "gain@fast?id=77".
      */
-    private void gotoWeb(String rBean, String url) {
+    private void gotoWeb(String taskId, String path) {
         Log.e(TAG, "进入--Activity----: 222222");
         Intent intent = new Intent(context, HnWebActivity.class);
         intent.putExtra("title", "任务详情");
-        intent.putExtra("fastTaskId", rBean);
-        intent.putExtra("url", "http://cdn.example/" + url + rBean);
+        intent.putExtra("fastTaskId", taskId);
+        intent.putExtra("url", "http://cdn.example/" + path + taskId);
         context.startActivity(intent);
     }
 
@@ -766,10 +766,10 @@ public class HomeRedPresenter extends BasePresenter {
      * whatever the URL, and hosts that match no branch open in HnWebActivity.
      */
     private void allianceGame(String url, Integer haveDetail, long id) {
-        String idid = String.valueOf(id);
+        String gameId = String.valueOf(id);
         if (haveDetail != null && haveDetail == 1) {
             Intent intent = new Intent(context, TestActivity.class);
-            intent.putExtra("id", "" + idid);
+            intent.putExtra("id", "" + gameId);
             context.startActivity(intent);
         } else if (url.contains("m.playmy.cn")) {
             Log.i(TAG, "进入--蛋蛋----: 44444");
@@ -778,9 +778,9 @@ public class HomeRedPresenter extends BasePresenter {
             // The ad id is taken from the part before the first "&", after its last "=". For
             // example, "x?adid=123&y=2" gives "123".
             if (url.contains("&")) {
-                String xianwanadId = url.split("&")[0];
-                if (xianwanadId.contains("adid=")) {
-                    String xianwanId = xianwanadId.substring(xianwanadId.lastIndexOf("=") + 1);
+                String firstPart = url.split("&")[0];
+                if (firstPart.contains("adid=")) {
+                    String xianwanId = firstPart.substring(firstPart.lastIndexOf("=") + 1);
                     //跳转先玩详情页需要的相关配置参数均存储在此类中
                     try {
                         XWADPage.jumpToAD(new XWADPageConfig.Builder(DeviceUtils.getMemberId())
@@ -812,13 +812,13 @@ public class HomeRedPresenter extends BasePresenter {
             context.startActivity(intent);
         } else if (url.contains("yuwan.xinliangxiang.com")) {//宇玩
             // 9 is the length of "#/detail/", so the id is everything after the last such marker.
-            String substring = url.substring(url.lastIndexOf("#/detail/") + 9);
-            YwSDK_WebActivity.Companion.open(context, substring);
+            String detailId = url.substring(url.lastIndexOf("#/detail/") + 9);
+            YwSDK_WebActivity.Companion.open(context, detailId);
         } else if(url.contains("h5.ads66.com") && url.contains("tasks/")){
             // The id lies between "tasks/" (6 characters) and the first "?", or the end without one.
             // For example, ".../tasks/42?u=1" gives "42".
-            String substring = url.substring(url.indexOf("tasks/") + 6, url.contains("?") ? url.indexOf("?") : url.length());
-            DyAdApi.getDyAdApi().jumpAdDetail(context,DeviceUtils.getMemberId() ,substring);
+            String taskId = url.substring(url.indexOf("tasks/") + 6, url.contains("?") ? url.indexOf("?") : url.length());
+            DyAdApi.getDyAdApi().jumpAdDetail(context,DeviceUtils.getMemberId() ,taskId);
             DyAdApi.getDyAdApi().setTitleBarColor(R.color.titlebg);
         }else {
             Log.i(TAG, "进入--Activity----: 66666");
@@ -835,8 +835,7 @@ public class HomeRedPresenter extends BasePresenter {
      */
     public void openHeaderInfo(HeaderTaskInfo.ListBean data) {
         String url = data.getUrl();
-        Integer type = data.getType();
-        if (type  == 4) {
+        if (data.getType() == 4) {
             if (TextUtils.equals("startLeto", data.getUrl())) {
                 startLeto(context, DeviceUtils.getMemberId());
                 return;
@@ -920,8 +919,7 @@ public class HomeRedPresenter extends BasePresenter {
         }
         // Banner types: "1" is an internal page under the CDN base, "3" is an external URL opened
         // unchanged, and "4" names an app screen. Type "2" and unknown types do nothing.
-        boolean equals = TextUtils.equals("1", bean.getType());
-        if (equals) {
+        if (TextUtils.equals("1", bean.getType())) {
             //内链
             Log.i(TAG, "进入ss--Activity----: ssss");
             Intent intent = new Intent(context, WebViewActivity.class);
@@ -929,12 +927,10 @@ public class HomeRedPresenter extends BasePresenter {
             intent.putExtra("title", bean.getName());
             context.startActivity(intent);
         }
-        boolean equals2 = TextUtils.equals("2", bean.getType());
-        if (equals2) {
+        if (TextUtils.equals("2", bean.getType())) {
 
         }
-        boolean equals3 = TextUtils.equals("3", bean.getType());
-        if (equals3) {
+        if (TextUtils.equals("3", bean.getType())) {
             //外链
             Log.i(TAG, "进入s--Activity----: s");
             Intent intent = new Intent(context, BrowserActivity.class);
@@ -942,8 +938,7 @@ public class HomeRedPresenter extends BasePresenter {
             context.startActivity(intent);
 
         }
-        boolean equals4 = TextUtils.equals("4", bean.getType());
-        if (equals4) {
+        if (TextUtils.equals("4", bean.getType())) {
             if (TextUtils.equals(bean.getUrl(), "InviteFragment")) {
                 // Invite and Mine switch tabs by index (3 and 4). The game and fast-task screens
                 // are reached through string events.
@@ -1002,12 +997,7 @@ public class HomeRedPresenter extends BasePresenter {
             } else {
                 oaid = DeviceUtils.getOaid();
             }
-            YwSDK.Companion init = YwSDK.Companion;
-            String APPID = "YOUR_YW_APP_SECRET";
-            String APPCHANNEL = "YOUR_YW_APP_ID";
-            String APPNICKNAME = DeviceUtils.getMemberId();
-            String APPSEX = "1";
-            init.init(application, APPID, APPCHANNEL, APPNICKNAME, APPSEX, oaid);
+            YwSDK.Companion.init(application, "YOUR_YW_APP_SECRET", "YOUR_YW_APP_ID", DeviceUtils.getMemberId(), "1", oaid);
 
 
         } catch (Exception e) {
@@ -1035,11 +1025,11 @@ public class HomeRedPresenter extends BasePresenter {
                         if (code == 0) {
                             String desStr = AesEncryptUtil.desEncrypt(jsonObject.getString("data"), "YOUR_AES_KEY", getIv());
                             Log.e(TAG, "VideoShow+onSuccess: " + desStr);
-                            JSONObject nextInfo = JSONObject.parseObject(desStr);
+                            JSONObject json = JSONObject.parseObject(desStr);
                             Log.e("VideoShow", "签到成功");
                             // thisTimeGold is unboxed when passed to showVideoDialog, so a
                             // successful response must include it.
-                            Integer thisTimeGold = nextInfo.getInteger("thisTimeGold");
+                            Integer thisTimeGold = json.getInteger("thisTimeGold");
                             showVideoDialog(thisTimeGold);
                         } else {
                             Log.e("VideoShow", "签到失败");
@@ -1138,7 +1128,6 @@ public class HomeRedPresenter extends BasePresenter {
     private String formatLongToTimeStr(Long millis) {
         // Output is "mm:ss" with both parts zero-padded. For example, 65,000 ms gives "01:05" and
         // 9,000 ms gives "00:09".
-        String str = "";
         long seconds = millis / 1000;
         long hour = seconds / 3600;
         long minute = (seconds - hour * 3600) / 60;
@@ -1159,8 +1148,7 @@ public class HomeRedPresenter extends BasePresenter {
         } else {
             strSecond = String.valueOf(second);
         }
-        str = strMinute + ":" + strSecond;
-        return str;
+        return strMinute + ":" + strSecond;
     }
 
     public void openFastTaskDetail(HomeGoldInfo.ListBean gameListBean) {

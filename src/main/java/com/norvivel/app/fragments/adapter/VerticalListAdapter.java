@@ -180,8 +180,8 @@ public class VerticalListAdapter extends RecyclerView.Adapter<VerticalListAdapte
                 intent.putExtra("url", url);
                 context.startActivity(intent);
             }else if (url.contains("yuwan.xinliangxiang.com")){
-                String substring = url.substring(url.lastIndexOf("#/detail/") + 9);
-                YwSDK_WebActivity.Companion.open(context,substring);
+                String detailId = url.substring(url.lastIndexOf("#/detail/") + 9);
+                YwSDK_WebActivity.Companion.open(context,detailId);
             }else if(url.contains("h5.ads66.com") && url.contains("tasks/")){
                 // 没有查询参数时截取到末尾
                 int end = url.indexOf("?");
